@@ -1,0 +1,23 @@
+package com.ixnelix.android
+
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import com.parse.ParsePushBroadcastReceiver
+import timber.log.Timber
+
+class ParsePushReceiver : ParsePushBroadcastReceiver() {
+    /**
+     * Logs the action and extras, then leaves all handling to Parse. intent may be null, which is
+     * logged as "null".
+     */
+    override fun getNotification(context: Context, intent: Intent?): Notification? {
+        Timber.a("getNotification(): ${intent?.action} ${intent?.extras}")
+        return super.getNotification(context, intent)
+    }
+
+    override fun onPushReceive(context: Context, intent: Intent?) {
+        Timber.a("onPushReceive(): ${intent?.action} ${intent?.extras}")
+        super.onPushReceive(context, intent)
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixnelix.android.mvp;
+
+/**
+ * Teardown hook that Presenter combines with Creatable.
+ */
+public interface Destroyable {
+
+    void destroy();
+
+}

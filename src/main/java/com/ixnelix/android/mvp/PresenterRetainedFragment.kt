@@ -1,0 +1,50 @@
+package com.ixnelix.android.mvp
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+class PresenterRetainedFragment : Fragment() {
+
+    private var savedState: Bundle? = null
+
+    private val presenters: MutableMap<String, Any?> = mutableMapOf()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <P> getOrCreatePresenter(
+        key: String,
+        presenterProvider: (savedState: Bundle?) -> P
+    ): P = presenters.getOrPut(key) {
+        // Runs only once per key; state comes from the same key.presenter.state entry
+        // onSaveInstanceState writes.
+        presenterProvider(savedState?.getBundle("$key.presenter.state"))
+            .also { (it as? Creatable)?.create() }
+    } as P
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Retained through configuration changes so presenters outlive activity recreation.
+        retainInstance = true
+        savedState = savedInstanceState
+    }
+
+    override fun onDestroy() {
+        savedState = null
+        // Destroy every presenter before clearing so none escapes destroy.
+        presenters.values.forEach { presenter ->
+            (presenter as? Destroyable)?.destroy()
+        }
+        presenters.clear()
+        super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        presenters.forEach { (key, presenter) ->
+            (presenter as? Stateful)?.getState()?.let {
+                outState.putBundle("$key.presenter.state", it)
+            }
+        }
+    }
+
+}

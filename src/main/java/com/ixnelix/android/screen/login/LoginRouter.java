@@ -1,0 +1,14 @@
+package com.ixnelix.android.screen.login;
+
+/**
+ * Screens the login flow can navigate to.
+ */
+public interface LoginRouter {
+
+    void showRegistrationScreen();
+
+    void showPasswordRecoveryScreen();
+
+    void showMainScreen();
+
+}

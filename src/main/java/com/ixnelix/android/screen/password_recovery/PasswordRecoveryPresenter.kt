@@ -1,0 +1,125 @@
+package com.ixnelix.android.screen.password_recovery
+
+import com.ixnelix.android.mvp.BasePresenter
+import com.jakewharton.rxrelay.BehaviorRelay
+import com.jakewharton.rxrelay.SerializedRelay
+import com.pacoworks.rxcomprehensions.RxComprehensions
+import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Func1
+import rx.lang.kotlin.plusAssign
+import rx.lang.kotlin.toSingletonObservable
+
+class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<PasswordRecoveryView>(){
+
+    private val emailStream = view(PasswordRecoveryView::emailChanges)
+    private val submitClicks = view(PasswordRecoveryView::recoverClicks)
+    /**
+     * The relay starts at NONE, so subscribers get a state at once. SerializedRelay lets the
+     * request chain and the main-thread subscriber below both write to it.
+     */
+    private val stateRelay = SerializedRelay(BehaviorRelay.create(RequestState.NONE))
+
+    // Sends a reset request for the entered email on submit clicks
+    private val resetRequestStream = stream {
+        // Every request ends in COMPLETED: onErrorReturn turns a failure into Error before
+        // doOnNext runs, so a failed request never terminates the submit chain. The cast widens
+        // Success to the base type so that Error fits the same stream.
+        RxComprehensions.a(
+                { emailStream.e() },
+                { _: String -> submitClicks },
+                { email: String, _: Unit ->
+                    model.recoverPassword(email)
+                            .map { ResetRequestResolution.Success() }
+                            .cast(ResetRequestResolution::class.java)
+                            .doOnSubscribe { stateRelay.call(RequestState.PROGRESS) }
+                            .onErrorReturn { ResetRequestResolution.Error }
+                            .doOnNext { stateRelay.call(RequestState.COMPLETED) }
+                })
+    }
+
+    private val enableButtonStream = viewStateStream {
+        // The button is on only when no request is in progress and the email is not blank.
+        Observable.a(stateRelay, emailStream) { loading, email -> !loading.isEnabled && email.isNotBlank() }
+    }
+
+    private val debouncedStateStream = stateRelay.a { state: RequestState ->
+        when (state) {
+            PasswordRecoveryPresenter.RequestState.NONE -> state.toSingletonObservable()
+            PasswordRecoveryPresenter.RequestState.PROGRESS -> state.toSingletonObservable()
+            PasswordRecoveryPresenter.RequestState.COMPLETED -> state.toSingletonObservable().b(200, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    private val successStream = resetRequestStream
+            .ofType(ResetRequestResolution.Success::class.java)
+            .g {
+                stateRelay.b(Func1<RequestState, Boolean> { it == RequestState.COMPLETED }).d(1)
+            }
+
+    private val errorStream = resetRequestStream
+            .ofType(ResetRequestResolution.Error::class.java)
+            .a(200, TimeUnit.MILLISECONDS)
+
+    override fun attachView(view: PasswordRecoveryView) {
+        subscriptions += enableButtonStream
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    view.enableButton(it)
+                }
+
+        subscriptions += successStream
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    view.showSuccessMessage()
+                }
+
+        subscriptions += errorStream
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    view.showErrorMessage()
+                }
+
+        subscriptions += debouncedStateStream
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { state ->
+                    when (state) {
+                        PasswordRecoveryPresenter.RequestState.NONE -> {}
+                        PasswordRecoveryPresenter.RequestState.PROGRESS -> {
+                            // clearErrors shows the progress dialog, and the COMPLETED branch
+                            // later closes it.
+                            view.clearErrors()
+                        }
+                        PasswordRecoveryPresenter.RequestState.COMPLETED -> {
+                            view.showRecoveryError()
+                            // Resetting to NONE lets the button re-enable. It also keeps the
+                            // behavior relay from replaying COMPLETED to a later subscriber.
+                            stateRelay.call(RequestState.NONE)
+                        }
+                    }
+                }
+
+        super.bindView(view)
+    }
+
+    sealed class ResetRequestResolution(isError: Boolean) {
+        /**
+         * Error is one shared instance, while Success is created anew for each request.
+         */
+        object Error : ResetRequestResolution(true)
+        class Success : ResetRequestResolution(false)
+    }
+
+    /**
+     * isEnabled is true only for PROGRESS, and enableButtonStream reads it as "request running".
+     */
+    private enum class RequestState(private val enabled: Boolean) {
+        NONE(false),
+        PROGRESS(true),
+        COMPLETED(false);
+
+        val isEnabled
+            get() = enabled
+    }
+}

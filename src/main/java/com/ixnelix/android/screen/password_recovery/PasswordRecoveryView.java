@@ -1,0 +1,26 @@
+package com.ixnelix.android.screen.password_recovery;
+
+import kotlin.Unit;
+
+import rx.Observable;
+
+/**
+ * User input is streamed in; each void method shows one result state.
+ */
+public interface PasswordRecoveryView {
+
+    Observable<Unit> recoverClicks();
+
+    Observable<String> emailChanges();
+
+    void clearErrors();
+
+    void setLoading(boolean loading);
+
+    void showEmailError();
+
+    void showRecoveryError();
+
+    void showRecoverySuccess();
+
+}

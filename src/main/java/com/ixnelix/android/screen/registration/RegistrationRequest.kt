@@ -1,0 +1,13 @@
+package com.ixnelix.android.screen.registration
+
+/**
+ * Carries both password entries; valid is passed in, not computed.
+ */
+data class RegistrationRequest(
+    val email: String,
+    val password: String,
+    val password2: String,
+    val firstName: String,
+    val lastName: String,
+    val valid: Boolean
+)

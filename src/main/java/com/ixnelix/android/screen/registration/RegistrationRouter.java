@@ -1,0 +1,10 @@
+package com.ixnelix.android.screen.registration;
+
+/**
+ * The main screen is the only destination after registration.
+ */
+public interface RegistrationRouter {
+
+    void showMainScreen();
+
+}

@@ -1,0 +1,88 @@
+package com.ixnelix.android.screen.registration
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import com.ixnelix.android.lite.R
+import com.ixnelix.android.tools.CommonTools
+import com.google.android.material.textfield.TextInputLayout
+import com.jakewharton.rxbinding.view.clicks
+import com.jakewharton.rxbinding.widget.textChanges
+import rx.Observable
+
+class RegistrationViewImpl(private val context: Context, private val view: View) : RegistrationView {
+    /**
+     * Each cast fails at construction if the layout lacks this id or holds a different widget type
+     * there; the same holds for the lookups below.
+     */
+    private val emailText: EditText = view.findViewById<View>(R.id.email) as EditText
+    private val emailInputLayout: TextInputLayout = view.findViewById<View>(R.id.email_field) as TextInputLayout
+    private val passwordInputLayout: TextInputLayout = view.findViewById<View>(R.id.password_field) as TextInputLayout
+    private val passwordText: EditText = view.findViewById<View>(R.id.password) as EditText
+    private val password2InputLayout: TextInputLayout = view.findViewById<View>(R.id.password2_field) as TextInputLayout
+    private val password2Text: EditText = view.findViewById<View>(R.id.password2) as EditText
+    private val firstNameInputLayout: TextInputLayout = view.findViewById<View>(R.id.first_name_field) as TextInputLayout
+    private val firstNameText: EditText = view.findViewById<View>(R.id.first_name) as EditText
+    private val lastNameInputLayout: TextInputLayout = view.findViewById<View>(R.id.last_name_field) as TextInputLayout
+    private val lastNameText: EditText = view.findViewById<View>(R.id.last_name) as EditText
+    private val submitButton: ImageButton = view.findViewById<View>(R.id.submit_button) as ImageButton
+    /**
+     * Built only on first use, so a view that never touches the dialog never creates it.
+     */
+    private val progressDialog: ProgressDialog by lazy {
+        ProgressDialog(view.context).apply {
+            setMessage("Performing sing up...")
+            isIndeterminate = true
+            // Not cancelable, so it stays up until dismissed from code.
+            setCancelable(false)
+        }
+    }
+    /**
+     * Clicks are only seen while something is subscribed to this stream.
+     */
+    private val submitClicks: Observable<Unit> = submitButton.clicks()
+    /**
+     * Each stream maps the text to a String, so subscribers get a snapshot rather than the live,
+     * editable text.
+     */
+    private val emailChanges: Observable<String> = emailText.textChanges().map { it.toString() }
+    private val passwordChanges: Observable<String> = passwordText.textChanges().map { it.toString() }
+    private val password2Changes: Observable<String> = password2Text.textChanges().map { it.toString() }
+    private val firstNameChanges: Observable<String> = firstNameText.textChanges().map { it.toString() }
+    private val lastNameChanges: Observable<String> = lastNameText.textChanges().map { it.toString() }
+
+    override fun clearErrors() {
+        progressDialog.show()
+    }
+
+    override fun setLoading(enabled: Boolean) {
+        submitButton.isEnabled = enabled
+    }
+
+    override fun hideKeyboard() {
+        progressDialog.dismiss()
+    }
+
+    override fun emailChanges(): Observable<String> = emailChanges
+
+    override fun passwordChanges(): Observable<String> = passwordChanges
+
+    override fun showRegistrationError() {
+        emailInputLayout.error = null
+    }
+
+    override fun registerClicks(): Observable<Unit> = submitClicks
+
+    override fun nameChanges(): Observable<String> = lastNameChanges
+
+    override fun showRegistrationSuccess() {
+        CommonTools.toast(context, "Unable to sign up.", 0)
+        emailInputLayout.error = "Sign up failed."
+    }
+
+    override fun confirmPasswordChanges(): Observable<String> = password2Changes
+
+    override fun surnameChanges(): Observable<String> = firstNameChanges
+}

@@ -1,0 +1,84 @@
+package com.ixnelix.framework.fragment.report
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.ixnelix.framework.tools.SessionData
+import com.ixnelix.framework.tools.SingleLiveEvent
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.subjects.BehaviorSubject
+import rx.subscriptions.CompositeSubscription
+
+/**
+ * Turns each pushed SessionData into DisplayData with calculate, and publishes results and loading
+ * state through LiveData.
+ */
+abstract class SessionReportViewModel<DisplayData : Any> : ViewModel() {
+
+    abstract fun calculate(data: SessionData): DisplayData
+
+    /**
+     * A behaviour subject keeps the latest session, so currentData and reload can read and replay
+     * it.
+     */
+    private val dataSubject = BehaviorSubject.create<SessionData>()
+    /**
+     * Starts as true so progress shows until the first result arrives.
+     */
+    private val isLoading = MutableLiveData(true)
+
+    val loadingLiveData: MutableLiveData<Boolean>
+        get() = isLoading
+
+    val displayData = MutableLiveData<DisplayData>()
+    val messageEvent = SingleLiveEvent<String>()
+
+    val currentData: SessionData?
+        get() = dataSubject.value
+
+    private val subscriptions: CompositeSubscription
+
+    init {
+        subscriptions = CompositeSubscription()
+
+        // Each new session sets loading to true before its calculation runs.
+        val subscription = dataSubject
+            .a(AndroidSchedulers.mainThread())
+            .doOnNext { isLoading.b(true) }
+            .a(200L, TimeUnit.MILLISECONDS)
+            .g { sessionData ->
+                Observable
+                    .fromCallable<DisplayData> { calculate(sessionData) }
+                    .doOnError { Log.e("ReportViewModel", "Calculation failed", it) }
+                    .onErrorResumeNext { Observable.m() }
+                    .a(AndroidSchedulers.mainThread())
+                    .doOnNext { data ->
+                        displayData.b(data)
+                        // Loading is cleared only when a result is emitted here.
+                        isLoading.b(false)
+                    }
+            }
+            .subscribe()
+        subscriptions.a(subscription)
+    }
+
+    override fun onCleared() {
+        subscriptions.c()
+        super.onCleared()
+    }
+
+    protected fun formatDate(date: Date): String = DATE_FORMAT.format(date)
+
+    fun pushData(data: SessionData) {
+        dataSubject.onNext(data)
+    }
+
+    fun reload() {
+        // Re-emits the last session to force a recalculation, and does nothing if no session was
+        // pushed yet.
+        dataSubject.value?.apply(dataSubject::onNext)
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixnelix.framework.fragment.report.overall
+
+import android.app.Dialog
+import android.content.Context
+import com.ixnelix.framework.tools.SessionData
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+/**
+ * Lifecycle hooks default to no-ops, so implementations override only what they need, but
+ * beginExportFlow is required.
+ */
+interface ExportDelegate {
+    fun onStart() = Unit
+    fun onStop() = Unit
+    fun onDestroy() = Unit
+
+    fun beginExportFlow(sessionData: SessionData)
+
+    class Dummy(private val context: Context) : ExportDelegate {
+        private var dialog: Dialog? = null
+
+        override fun onStart() {
+            super.onStart()
+        }
+
+        override fun beginExportFlow(sessionData: SessionData) {
+            // Any earlier dialog is dismissed first, so repeated requests don't stack dialogs.
+            dialog?.dismiss()
+            dialog = MaterialAlertDialogBuilder(context)
+                .b("Feature unavailable")
+                .a("Exporting is only available in HRV Expert.")
+                .b("Ok") { dialogInterface, _ -> dialogInterface.dismiss() }
+                .c()
+        }
+
+        override fun onStop() {
+            super.onStop()
+        }
+
+        override fun onDestroy() {
+            // Dismissed and dropped on destroy, so no dialog stays tied to a destroyed context.
+            dialog?.dismiss()
+            dialog = null
+            super.onDestroy()
+        }
+    }
+}
