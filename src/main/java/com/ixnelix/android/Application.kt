@@ -38,7 +38,7 @@ class Application : IxneLixApplicationBase(), KodeinAware {
                 // and Gson parses the JSON bodies.
                 bind<IxneLixApi>() with singleton {
                     Retrofit.Builder()
-                            .baseUrl("https://backend.example/")
+                            .baseUrl(getString(R.string.api_base_url))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build()
@@ -85,10 +85,10 @@ class Application : IxneLixApplicationBase(), KodeinAware {
         ParseUser.enableRevocableSessionInBackground().toObservable()
                 .subscribeWith {
                     onCompleted {
-                        Timber.a("Revocable sessions enabled")
+                        Timber.d("Revocable sessions enabled")
                     }
                     onError {
-                        Timber.a(it, "Failed to enable revocable sessions")
+                        Timber.e(it, "Failed to enable revocable sessions")
                     }
                 }
 

@@ -1,8 +1,8 @@
 package com.ixnelix.android
 
-import android.app.Notification
 import android.content.Context
 import android.content.Intent
+import android.support.v4.app.NotificationCompat
 import com.parse.ParsePushBroadcastReceiver
 import timber.log.Timber
 
@@ -11,13 +11,13 @@ class ParsePushReceiver : ParsePushBroadcastReceiver() {
      * Logs the action and extras, then leaves all handling to Parse. intent may be null, which is
      * logged as "null".
      */
-    override fun getNotification(context: Context, intent: Intent?): Notification? {
-        Timber.a("getNotification(): ${intent?.action} ${intent?.extras}")
+    override fun getNotification(context: Context, intent: Intent?): NotificationCompat.Builder? {
+        Timber.d("getNotification(): ${intent?.action} ${intent?.extras}")
         return super.getNotification(context, intent)
     }
 
     override fun onPushReceive(context: Context, intent: Intent?) {
-        Timber.a("onPushReceive(): ${intent?.action} ${intent?.extras}")
+        Timber.d("onPushReceive(): ${intent?.action} ${intent?.extras}")
         super.onPushReceive(context, intent)
     }
 }

@@ -94,15 +94,15 @@ public class BlogFragment extends WebViewFragment {
                         if (getContext() != null) {
                             try {
                                 new CustomTabsIntent.Builder()
-                                        .a()
-                                        .a(Color.WHITE)
-                                        .b()
-                                        .a(getContext(), Uri.parse(url));
+                                        .addDefaultShareMenuItem()
+                                        .setToolbarColor(Color.WHITE)
+                                        .build()
+                                        .launchUrl(getContext(), Uri.parse(url));
                             } catch (Exception e) {
-                                Timber.tag(TAG).a("Cannot open browser");
+                                Timber.tag(TAG).e("Cannot open browser");
                             }
                         } else {
-                            Timber.tag(TAG).a("Cannot open browser, context == null");
+                            Timber.tag(TAG).e("Cannot open browser, context == null");
                             // Without a context, false lets the WebView load the external link in
                             // place.
                             return false;
@@ -110,7 +110,7 @@ public class BlogFragment extends WebViewFragment {
                         return true;
                     }
                 } catch (Exception e) {
-                    Timber.tag(TAG).b(e, "webViewClient.shouldOverrideUrlLoading() failed");
+                    Timber.tag(TAG).e(e, "webViewClient.shouldOverrideUrlLoading() failed");
                     // A URL that java.net.URL cannot parse falls back to the default handling.
                     return super.shouldOverrideUrlLoading(view, url);
                 }

@@ -169,19 +169,19 @@ public class MeasurementDurationDialog extends DialogFragment {
         // is visible.
         restorePreferences();
         // disable editing while a measurement is in progress
-        if (MainActivityBase.measurementInProgress) setChildrenEnabled(false, dialogContent);
+        if (MainActivityBase.recordingInProgress) setChildrenEnabled(false, dialogContent);
         else setChildrenEnabled(true, dialogContent);
 
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
-        dialogBuilder.b(dialogView)
-                .b("Measurement Duration")
-                .b("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(dialogView)
+                .setTitle("Measurement Duration")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         savePreferences();
                     }
                 })
-                .a_2("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Puts the stored values back into the views, so edits made before Cancel
@@ -189,7 +189,7 @@ public class MeasurementDurationDialog extends DialogFragment {
                         restorePreferences();
                     }
                 });
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class WebViewFragment extends IxneLixFragment {
         View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
 
         webView = (WebView) rootView.findViewById(R.id.webView);
-        ViewCompat.d(webView, true);
+        ViewCompat.setNestedScrollingEnabled(webView, true);
 
         return rootView;
     }

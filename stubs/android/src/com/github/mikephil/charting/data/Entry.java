@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the MPAndroidChart (com.github.mikephil.charting) Entry: a small home-grown
+ * replacement written from this app's callers, not the library's source. One (x, y) point.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry, x: " + x + " y: " + y;
+    }
+}
