@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import rx.lang.kotlin.subscribeWith
 import timber.log.Timber
 
-class Application : IxneLixApplicationBase(), KodeinAware {
+open class Application : IxneLixApplicationBase(), KodeinAware {
 
     /**
      * Built on first access with no locking, so the first read must not race across threads.

@@ -20,11 +20,6 @@ import timber.log.Timber;
 public class IxneLixApplicationBase extends Application implements ConfigurationConstants {
 
     /**
-     * Parse keeps its state in statics, so it is set up once per process.
-     */
-    private static boolean parseInitialized = false;
-
-    /**
      * The Parse server URL from the service settings, whose defaults come from the build.
      */
     public String getServiceUrl() {
@@ -42,15 +37,12 @@ public class IxneLixApplicationBase extends Application implements Configuration
             Timber.plant(new Timber.DebugTree());
         }
         FacebookSdk.sdkInitialize(this);
-        if (!parseInitialized) {
-            Parse.initialize(new Parse.Configuration.Builder(this)
-                    .applicationId(getString(R.string.parse_application_id))
-                    .clientKey(getString(R.string.parse_client_key))
-                    .server(getServiceUrl())
-                    .build());
-            ParseFacebookUtils.initialize(this);
-            parseInitialized = true;
-        }
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getString(R.string.parse_application_id))
+                .clientKey(getString(R.string.parse_client_key))
+                .server(getServiceUrl())
+                .build());
+        ParseFacebookUtils.initialize(this);
         DatabaseHelperFactory.initialize(this);
         ParseInstallation.getCurrentInstallation().saveInBackground();
     }

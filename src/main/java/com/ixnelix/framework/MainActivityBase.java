@@ -34,6 +34,7 @@ public abstract class MainActivityBase extends IxneLixActivity {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private ViewPager pager;
+    private int selectedTab = 0;
 
     protected abstract HistoryFragmentBase createHistoryFragment();
 
@@ -48,8 +49,14 @@ public abstract class MainActivityBase extends IxneLixActivity {
         titles.add(title);
     }
 
+    /**
+     * Before the tabs are shown, the index is kept and selected once they are.
+     */
     protected void selectTab(int index) {
-        pager.setCurrentItem(index, false);
+        selectedTab = index;
+        if (pager.getAdapter() != null) {
+            pager.setCurrentItem(index, false);
+        }
     }
 
     protected void setupFragments() {
@@ -94,6 +101,7 @@ public abstract class MainActivityBase extends IxneLixActivity {
                 return titles.get(position);
             }
         });
+        pager.setCurrentItem(selectedTab, false);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
     }
 
