@@ -20,6 +20,6 @@ props=(-B -Dservice.protocol=http -Dservice.host=127.0.0.1 -Dservice.port=1337 -
 case "${1:-test}" in
   test) mvn "${props[@]}" test ;;
   start) mvn "${props[@]}" test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
-           -Dsurefire.redirectTestOutputToFile=false ;;
+           -Dmaven.test.redirectTestOutputToFile=false ;;
   *) echo "usage: $0 test|start" >&2; exit 2 ;;
 esac

@@ -54,7 +54,7 @@ public class DataSyncService extends IntentService {
     private static final RxProperty<Boolean> syncingState = new RxProperty<>(false);
 
     public static Observable<Boolean> observeSyncing() {
-        return syncingState.b();
+        return syncingState.observe();
     }
 
     private NotificationCompat.Builder notificationBuilder = null;
@@ -71,7 +71,7 @@ public class DataSyncService extends IntentService {
         private int processed = 0;
 
         @Override
-        public void a(List<Pair<SessionEntity, ParseObject>> newItems, List<Pair<SessionEntity, ParseObject>> updatedItems) {
+        public void onItemsToSync(List<Pair<SessionEntity, ParseObject>> newItems, List<Pair<SessionEntity, ParseObject>> updatedItems) {
             // Every later progress update is scaled against this count, so it must be set before
             // any per-item call.
             total = newItems.size() + updatedItems.size();
@@ -89,7 +89,7 @@ public class DataSyncService extends IntentService {
         }
 
         @Override
-        public void b(SessionEntity item, ParseObject remoteItem) throws com.parse.ParseException, JSONException {
+        public void uploadItem(SessionEntity item, ParseObject remoteItem) throws com.parse.ParseException, JSONException {
             // Database errors are passed on unchecked, since this callback does not declare SQLException.
             try {
                 // Post-increment: the first uploaded session shows progress 1, based on the count
@@ -147,7 +147,8 @@ public class DataSyncService extends IntentService {
                         .gt("t", cardioLastTimestamp).queryRaw();
                 try {
                     Iterator<String[]> iterator = cardioItems.iterator();
-                    int chunkCounter = 0;
+                    // New chunks are numbered after the resumed one.
+                    int chunkCounter = latestCardioDataChunk != null ? latestCardioDataChunk.getInt("number") : 0;
                     // Runs at least once, so one chunk is saved even when no newer rows exist. The
                     // resumed chunk, if any, is filled first and is then cleared so later passes
                     // create new chunks.
@@ -212,7 +213,7 @@ public class DataSyncService extends IntentService {
                         .eq("session_id", item.getId()).and().gt("t", locationLastTimestamp).queryRaw();
                 try {
                     Iterator<String[]> iterator = locationItems.iterator();
-                    int chunkCounter = 0;
+                    int chunkCounter = latestLocationDataChunk != null ? latestLocationDataChunk.getInt("number") : 0;
                     do {
                         ParseObject locationDataChunk;
                         if (latestLocationDataChunk != null) {
@@ -314,7 +315,7 @@ public class DataSyncService extends IntentService {
         }
 
         @Override
-        public void a(SessionEntity item, ParseObject remoteItem)
+        public void downloadItem(SessionEntity item, ParseObject remoteItem)
                 throws com.parse.ParseException, SQLException, JSONException {
             // Pre-increment: downloaded sessions count after the item, unlike uploads.
             updateNotification(total, ++processed);
@@ -348,8 +349,8 @@ public class DataSyncService extends IntentService {
                 for (int i = 0; i < jsonRRs.length(); i++) {
                     CardioItemEntity cardioItem = new CardioItemEntity();
                     cardioItem.setRr(jsonRRs.getInt(i));
-                    // As written, an rr of 800 gives round(0.8 * 60) = 48.
-                    cardioItem.setBpm(Math.round(cardioItem.getRr() / 1000f * 60f));
+                    // An rr of 800 ms gives round(60000 / 800) = 75.
+                    cardioItem.setBpm(Math.round(60000f / cardioItem.getRr()));
                     cardioItem.setT(jsonTimes.getLong(i));
                     cardioItem.setSession(item);
                     cardioItemDao.create(cardioItem);
@@ -408,7 +409,7 @@ public class DataSyncService extends IntentService {
         }
 
         @Override
-        public void a() {
+        public void onSyncCompleted() {
             // Called on the callback's completion and removes the foreground notification.
             stopForeground(true);
         }
@@ -423,14 +424,14 @@ public class DataSyncService extends IntentService {
         notificationBuilder.setProgress(0, 0, true);
         startForeground(70001, notificationBuilder.build());
         synchronized (syncingState) {
-            syncingState.a(true);
+            syncingState.set(true);
         }
     }
 
     private void stopForegroundSync() {
         stopForeground(true);
         synchronized (syncingState) {
-            syncingState.a(false);
+            syncingState.set(false);
         }
     }
 
@@ -444,8 +445,8 @@ public class DataSyncService extends IntentService {
         databaseHelper = DatabaseHelperFactory.getHelper();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.service_notification_channel_id));
-        builder.a(R.drawable.img_ixnelix_notext_small);
-        builder.b("Synchronization in progress...");
+        builder.setSmallIcon(R.drawable.img_ixnelix_notext_small);
+        builder.setContentTitle("Synchronization in progress...");
         builder.setProgress(0, 0, true);
         this.notificationBuilder = builder;
 
@@ -453,10 +454,18 @@ public class DataSyncService extends IntentService {
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Started through startForegroundService, the service goes foreground at once, before the
+        // worker thread takes the intent.
+        startForeground(70001, notificationBuilder.build());
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         // Do nothing if current user is not set.
         ParseUser currentUser = ParseUser.getCurrentUser();
-        // Without a logged-in user, the method returns before going foreground, so no broadcasts
+        // Without a logged-in user, the method returns before the sync starts, so no broadcasts
         // are sent.
         if (currentUser == null) {
             return;
@@ -467,7 +476,7 @@ public class DataSyncService extends IntentService {
         String userId = ParseUser.getCurrentUser().getObjectId();
 
         SyncHelper<SessionEntity> syncHelper = new SyncHelper<SessionEntity>(databaseHelper);
-        syncHelper.a(userId);
+        syncHelper.setUserId(userId);
 
         // Captured once, so the started and completed broadcasts carry the same sync_date.
         long timestamp = System.currentTimeMillis();
@@ -476,7 +485,7 @@ public class DataSyncService extends IntentService {
                     .putExtra("sync_date", timestamp)
                     .putExtra("user_id", userId)
             );
-            syncHelper.a(SessionEntity.class, true, new SyncCallback());
+            syncHelper.sync(SessionEntity.class, true, new SyncCallback());
             sendBroadcast(new Intent("net.flytrack.action.SYNC_COMPLETED")
                     .putExtra("sync_date", timestamp)
                     .putExtra("user_id", userId)
