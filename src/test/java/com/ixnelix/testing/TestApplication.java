@@ -62,7 +62,9 @@ public class TestApplication extends Application implements TestLifecycleApplica
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        DatabaseHelperFactory.releaseHelper();
+        while (DatabaseHelperFactory.getHelper() != null) {
+            DatabaseHelperFactory.releaseHelper();
+        }
         super.onCreate();
     }
 }

@@ -25,7 +25,7 @@ fun <T> Task<T>.toObservable(): Observable<T> {
     }
 }
 
-fun <T> parseRequestAsObservable(taskProvider: () -> Task<T>): Observable<T> {
+fun <T> fromTaskProvider(taskProvider: () -> Task<T>): Observable<T> {
     // Each subscription calls taskProvider again and so starts a new task.
     return Observable.create<T> { subscriber ->
         taskProvider().continueWith { task ->

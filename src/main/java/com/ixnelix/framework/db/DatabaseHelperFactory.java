@@ -5,23 +5,21 @@ import android.content.Context;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 /**
- * Holds the app's one DatabaseHelper: null before initialize and after releaseHelper.
+ * Holds the app's one DatabaseHelper for those who use it: each initialize is one user and each
+ * releaseHelper gives one up. getHelper is null before the first initialize and after the last
+ * user is gone.
  */
 public final class DatabaseHelperFactory {
 
     private static DatabaseHelper helper = null;
+    private static int users = 0;
 
     private DatabaseHelperFactory() {
     }
 
     public static synchronized void initialize(Context context) {
-        // Another Application instance (each Robolectric test has its own) gets a helper of its own.
-        if (helper != null && helper.getContext() != context.getApplicationContext()) {
-            releaseHelper();
-        }
-        if (helper == null) {
-            helper = OpenHelperManager.getHelper(context.getApplicationContext(), DatabaseHelper.class);
-        }
+        helper = OpenHelperManager.getHelper(context.getApplicationContext(), DatabaseHelper.class);
+        users++;
     }
 
     public static synchronized DatabaseHelper getHelper() {
@@ -29,9 +27,11 @@ public final class DatabaseHelperFactory {
     }
 
     public static synchronized void releaseHelper() {
-        if (helper != null) {
+        if (users > 0) {
             OpenHelperManager.releaseHelper();
-            helper = null;
+            if (--users == 0) {
+                helper = null;
+            }
         }
     }
 }

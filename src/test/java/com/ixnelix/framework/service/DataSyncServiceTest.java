@@ -87,7 +87,9 @@ public class DataSyncServiceTest {
         assertEquals("[800,1610,2400]", chunk.getJSONArray("times").toString());
 
         // A fresh install of the same user.
-        DatabaseHelperFactory.releaseHelper();
+        while (DatabaseHelperFactory.getHelper() != null) {
+            DatabaseHelperFactory.releaseHelper();
+        }
         app.deleteDatabase("ixnelix.db");
         DatabaseHelperFactory.initialize(app);
         sync();

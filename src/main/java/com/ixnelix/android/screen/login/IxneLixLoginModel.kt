@@ -20,9 +20,9 @@ class IxneLixLoginModel(private val api: IxneLixApi) : LoginModel {
 
     override fun loginWithEmail(email: String, password: String): Observable<ParseUser> =
             api.login(com.ixnelix.android.api.LoginRequest(email, password))
-                    .b(Schedulers.d())
-                    .a(Schedulers.b())
-                    .c { response: Response<UserSession> ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .flatMap { response: Response<UserSession> ->
                         response.error?.let {
                             // An error in the response becomes a failed Observable. Otherwise the
                             // session token becomes the current Parse user, so the result must be

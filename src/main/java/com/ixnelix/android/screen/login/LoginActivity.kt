@@ -26,7 +26,7 @@ class LoginActivity: NaviAppCompatActivity() {
             extend(appKodein())
             bind<LoginModel>() with singleton { IxneLixLoginModel(instance()) }
             bind<LoginPresenter>() with singleton {
-                getOrCreatePresenter(this@LoginActivity, "login") { LoginPresenter(instance(), it) }
+                getOrCreatePresenter("login") { LoginPresenter(instance(), it) }
             }
             bind<LoginView>() with singleton { LoginViewImpl(this@LoginActivity, findViewById<ViewGroup>(R.id.activity_login)) }
             bind<LoginRouter>() with singleton { LoginRouterImpl(this@LoginActivity) }
@@ -53,7 +53,7 @@ class LoginActivity: NaviAppCompatActivity() {
         // A user already signed in to Parse goes straight on. Otherwise any leftover Facebook
         // session is logged out. The setup below runs in both cases.
         if (ParseUser.getCurrentUser()?.isAuthenticated ?: false)
-            router.showRegistrationScreen()
+            router.toMainScreen()
         else
             LoginManager.getInstance().logOut()
         setContentView(R.layout.activity_login)
@@ -67,7 +67,7 @@ class LoginActivity: NaviAppCompatActivity() {
     override fun onDestroy() {
         presenter.detachRouter()
         callbackManager = null
-        view.showLoginError()
+        view.hideProgress()
         super.onDestroy()
     }
 

@@ -24,21 +24,21 @@ class LoginPresenter(
      * Dropping the view stream's first item keeps the seed restored from the saved Bundle (empty
      * when none) from being replaced by that item.
      */
-    private val emailRelay = viewRelay(initialState?.getString("email") ?: "") { view -> view.emailInputStream.skip(1) }
-    private val passwordRelay = viewRelay(initialState?.getString("password") ?: "") { view -> view.passwordInputStream.skip(1) }
+    private val emailRelay = viewRelay(initialState?.getString("email") ?: "") { view -> view.emailChanges().skip(1) }
+    private val passwordRelay = viewRelay(initialState?.getString("password") ?: "") { view -> view.passwordChanges().skip(1) }
 
-    private val submitClicks = viewRelay { view -> view.registerClicks }
-    private val passwordRecoveryClicks = viewRelay { view -> view.forgotPasswordClicks }
+    private val submitClicks = viewRelay { view -> view.loginClicks() }
+    private val passwordRecoveryClicks = viewRelay { view -> view.forgotPasswordClicks() }
 
-    private val signupClicks = viewRelay { view -> view.loginClicks }
+    private val signupClicks = viewRelay { view -> view.registerClicks() }
 
-    private val facebookLogins = viewRelay { view -> view.facebookLoginRequests }
+    private val facebookLogins = viewRelay { view -> view.facebookLoginRequests() }
 
     private val loginRequests = Observable
             .combineLatest(emailRelay, passwordRelay) { email, password ->
                 val trimmedEmail = email.trim()
                 val trimmedPassword = password.trim()
-                LoginRequest(trimmedEmail, trimmedPassword, email matches Constants.emailPattern && password matches Constants.lengthPattern)
+                LoginRequest(trimmedEmail, trimmedPassword, email matches Constants.INSTANCE.emailPattern && password matches Constants.INSTANCE.lengthPattern)
             }
 
     /**
@@ -76,7 +76,7 @@ class LoginPresenter(
 
     // Every valid input waits for a submit click, which then triggers the email login
     private val loginStream: Observable<LoginRequestResolution> = deferredStream {
-        RxComprehensions.a(
+        RxComprehensions.doSM(
                 { loginRequests },
                 { inputs: LoginRequest ->
                     if (inputs.valid)
@@ -108,14 +108,14 @@ class LoginPresenter(
                                 // well as on success.
                                 requestStateRelay.call(RequestState.COMPLETED)
                             }
-                            .subscribeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
                 })
     }
 
     private val facebookLoginStream = deferredStream {
         facebookLogins.flatMap {
             model.loginWithFacebook(it)
-                    .observeOn(Schedulers.b())
+                    .observeOn(Schedulers.computation())
                     .doOnSubscribe { requestStateRelay.call(RequestState.PROGRESS) }
                     .map<LoginRequestResolution.Success> { LoginRequestResolution.Success() }
                     .cast(LoginRequestResolution::class.java)
@@ -153,13 +153,12 @@ class LoginPresenter(
     /**
      * Email and password are saved here and read back through the constructor's initial state.
      */
-    override val state: Bundle?
-        get() {
-            return Bundle().apply {
-                putString("email", emailRelay.value)
-                putString("password", passwordRelay.value)
-            }
+    override fun getState(): Bundle {
+        return Bundle().apply {
+            putString("email", emailRelay.value)
+            putString("password", passwordRelay.value)
         }
+    }
 
     override fun attachRouter(router: LoginRouter) {
         routerSubscriptions += successStream

@@ -5,10 +5,10 @@ package com.ixnelix.android.screen.login;
  */
 public interface LoginRouter {
 
-    void showRegistrationScreen();
+    void toMainScreen();
 
-    void showPasswordRecoveryScreen();
+    void toRegistration();
 
-    void showMainScreen();
+    void toPasswordRecovery();
 
 }

@@ -12,17 +12,17 @@ class LoginRouterImpl(private val context: Context) : LoginRouter {
      * Starts MainActivity in a fresh task and clears the old one, so Back cannot return to this
      * login screen.
      */
-    override fun showRegistrationScreen() {
+    override fun toMainScreen() {
         context.startActivity(
                 Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
     }
 
-    override fun showPasswordRecoveryScreen() {
+    override fun toRegistration() {
         context.startActivity(Intent(context, RegistrationActivity::class.java))
     }
 
-    override fun showMainScreen() {
+    override fun toPasswordRecovery() {
         context.startActivity(Intent(context, PasswordRecoveryActivity::class.java))
     }
 }

@@ -16,7 +16,7 @@ public interface LoginView {
 
     Observable<String> passwordChanges();
 
-    void clearPassword();
+    Observable<Unit> loginClicks();
 
     Observable<Unit> registerClicks();
 
@@ -24,21 +24,21 @@ public interface LoginView {
 
     Observable<FacebookLoginRequest> facebookLoginRequests();
 
-    void showFacebookError();
-
-    void hideFacebookProgress();
-
     /**
      * Callback that receives the Facebook LoginResult.
      */
     FacebookCallback<LoginResult> facebookCallback();
 
-    Observable<Unit> loginClicks();
+    void enableButton(boolean enabled);
+
+    void showProgress();
+
+    void hideProgress();
 
     void showLoginError();
 
-    void setLoading(boolean loading);
+    void showFacebookLoginError();
 
-    void clearErrors();
+    void clearError();
 
 }

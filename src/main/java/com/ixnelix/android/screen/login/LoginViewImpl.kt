@@ -63,19 +63,19 @@ class LoginViewImpl(
     private val passwordInputStream = passwordText.textChanges()
         .map { it.toString() }
 
-    override fun setLoading(loading: Boolean) {
-        submitButton.isEnabled = loading
+    override fun enableButton(enabled: Boolean) {
+        submitButton.isEnabled = enabled
     }
 
-    override fun showLoginError() {
+    override fun showProgress() {
         progressBar.show()
     }
 
-    override fun clearErrors() {
+    override fun hideProgress() {
         progressBar.hide()
     }
 
-    override fun loginClicks(): Observable<Unit> {
+    override fun registerClicks(): Observable<Unit> {
         return signupClicks
     }
 
@@ -87,11 +87,11 @@ class LoginViewImpl(
         return passwordInputStream
     }
 
-    override fun clearPassword() {
+    override fun clearError() {
         passwordLayout.error = null
     }
 
-    override fun registerClicks(): Observable<Unit> {
+    override fun loginClicks(): Observable<Unit> {
         return submitClicks
     }
 
@@ -103,15 +103,19 @@ class LoginViewImpl(
      * PublishRelay keeps no value and never completes or errors, so a request emitted while
      * nothing is subscribed is dropped.
      */
-    override val facebookLoginRequests: PublishRelay<FacebookLoginRequest> = PublishRelay.create()
+    private val facebookLoginRequests: PublishRelay<FacebookLoginRequest> = PublishRelay.create()
 
-    override fun showFacebookError() {
+    override fun facebookLoginRequests(): Observable<FacebookLoginRequest> {
+        return facebookLoginRequests
+    }
+
+    override fun showFacebookLoginError() {
         rootView.context?.apply {
             Toast.makeText(this, "Couldn't login via Facebook", Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun hideFacebookProgress() {
+    override fun showLoginError() {
         passwordLayout.error = "Failed to login"
     }
 
@@ -156,7 +160,7 @@ class LoginViewImpl(
      */
     init {
         // Hide the secondary controls while the soft keyboard is shown
-        softKeyboardVisibility(activity).bindToLifecycle(rootView).subscribe {
+        activity.softKeyboardVisibility().bindToLifecycle(rootView).subscribe {
             // A null value leaves visibility unchanged, but the transition below is still started.
             val visibility = when (it) {
                 true -> View.GONE

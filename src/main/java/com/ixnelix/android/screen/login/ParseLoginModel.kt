@@ -8,7 +8,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import rx.Observable
-import rx.lang.kotlin.error
 import rx.schedulers.Schedulers
 
 /**
@@ -32,9 +31,11 @@ class ParseLoginModel : LoginModel {
         // Without an email there is nothing to match, so null leads straight to the creation path.
         val userCheck = if (email == null) Observable.just<ParseUser?>(null)
         else {
-            val firstInBackground = ParseUser.getQuery()
-                .whereEqualTo("username", email.toLowerCase()).firstInBackground.toObservable()
-            firstInBackground.subscribeOn(Schedulers.io())
+            // No match gives null, which leads to the creation path as well.
+            val userLookup = ParseUser.getQuery()
+                .whereEqualTo("username", email.toLowerCase()).findInBackground().toObservable()
+                .map { it.firstOrNull() }
+            userLookup.subscribeOn(Schedulers.io())
         }
 
         return userCheck
@@ -88,10 +89,10 @@ class ParseLoginModel : LoginModel {
                             ParseException.OBJECT_NOT_FOUND -> {
                                 createUserWithFacebook(request)
                             }
-                            else -> error(it)
+                            else -> Observable.error(it)
                         }
                     }
-                    else -> error(it)
+                    else -> Observable.error(it)
                 }
             }
 

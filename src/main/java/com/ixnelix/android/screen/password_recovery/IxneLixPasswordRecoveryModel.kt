@@ -9,11 +9,14 @@ class IxneLixPasswordRecoveryModel(
         private val api: IxneLixApi
 ) : PasswordRecoveryModel {
 
-    override fun requestPasswordReset(email: String): Observable<Unit> {
-        // Runs the request on the IO scheduler and discards the response body; subscribers only
-        // see completion or an error.
+    override fun recoverPassword(email: String): Observable<Unit> {
+        // Runs the request on the IO scheduler; an error in the response fails the stream, otherwise
+        // subscribers only see Unit.
         return api.recoverPassword(RecoverPasswordRequest(email))
                 .subscribeOn(Schedulers.io())
-                .map { Unit }
+                .map { response ->
+                    response.error?.let { throw RuntimeException("Cannot recover password: ${it.message}") }
+                    Unit
+                }
     }
 }

@@ -27,11 +27,7 @@ class PasswordRecoveryActivity : NaviAppCompatActivity() {
             }
 
             bind<PasswordRecoveryPresenter>() with singleton {
-                getOrCreatePresenter(
-                        this@PasswordRecoveryActivity,
-                        "password_recovery",
-                        { PasswordRecoveryPresenter(instance()) }
-                )
+                getOrCreatePresenter("password_recovery") { PasswordRecoveryPresenter(instance()) }
             }
 
             // findViewById needs the layout set in onCreate. The view is first resolved in

@@ -11,10 +11,10 @@ import rx.functions.Func1
 import rx.lang.kotlin.plusAssign
 import rx.lang.kotlin.toSingletonObservable
 
-class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<PasswordRecoveryView>(){
+class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<PasswordRecoveryView, Nothing>(){
 
-    private val emailStream = view(PasswordRecoveryView::emailChanges)
-    private val submitClicks = view(PasswordRecoveryView::recoverClicks)
+    private val emailStream = viewRelay(PasswordRecoveryView::emailChanges)
+    private val submitClicks = viewRelay(PasswordRecoveryView::recoverClicks)
     /**
      * The relay starts at NONE, so subscribers get a state at once. SerializedRelay lets the
      * request chain and the main-thread subscriber below both write to it.
@@ -22,12 +22,12 @@ class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<Pa
     private val stateRelay = SerializedRelay(BehaviorRelay.create(RequestState.NONE))
 
     // Sends a reset request for the entered email on submit clicks
-    private val resetRequestStream = stream {
+    private val resetRequestStream = deferredStream {
         // Every request ends in COMPLETED: onErrorReturn turns a failure into Error before
         // doOnNext runs, so a failed request never terminates the submit chain. The cast widens
         // Success to the base type so that Error fits the same stream.
-        RxComprehensions.a(
-                { emailStream.e() },
+        RxComprehensions.doSM(
+                { emailStream.distinctUntilChanged() },
                 { _: String -> submitClicks },
                 { email: String, _: Unit ->
                     model.recoverPassword(email)
@@ -39,60 +39,59 @@ class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<Pa
                 })
     }
 
-    private val enableButtonStream = viewStateStream {
+    private val enableButtonStream = deferredStream {
         // The button is on only when no request is in progress and the email is not blank.
-        Observable.a(stateRelay, emailStream) { loading, email -> !loading.isEnabled && email.isNotBlank() }
+        Observable.combineLatest(stateRelay, emailStream) { loading, email -> !loading.isEnabled && email.isNotBlank() }
     }
 
-    private val debouncedStateStream = stateRelay.a { state: RequestState ->
+    private val debouncedStateStream = stateRelay.switchMap { state: RequestState ->
         when (state) {
             PasswordRecoveryPresenter.RequestState.NONE -> state.toSingletonObservable()
             PasswordRecoveryPresenter.RequestState.PROGRESS -> state.toSingletonObservable()
-            PasswordRecoveryPresenter.RequestState.COMPLETED -> state.toSingletonObservable().b(200, TimeUnit.MILLISECONDS)
+            PasswordRecoveryPresenter.RequestState.COMPLETED -> state.toSingletonObservable().delay(200, TimeUnit.MILLISECONDS)
         }
     }
 
     private val successStream = resetRequestStream
             .ofType(ResetRequestResolution.Success::class.java)
-            .g {
-                stateRelay.b(Func1<RequestState, Boolean> { it == RequestState.COMPLETED }).d(1)
+            .flatMap {
+                stateRelay.filter(Func1<RequestState, Boolean> { it == RequestState.COMPLETED }).take(1)
             }
 
     private val errorStream = resetRequestStream
             .ofType(ResetRequestResolution.Error::class.java)
-            .a(200, TimeUnit.MILLISECONDS)
+            .delay(200, TimeUnit.MILLISECONDS)
 
     override fun attachView(view: PasswordRecoveryView) {
-        subscriptions += enableButtonStream
+        viewSubscriptions += enableButtonStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     view.enableButton(it)
                 }
 
-        subscriptions += successStream
+        viewSubscriptions += successStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     view.showSuccessMessage()
                 }
 
-        subscriptions += errorStream
+        viewSubscriptions += errorStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     view.showErrorMessage()
                 }
 
-        subscriptions += debouncedStateStream
+        viewSubscriptions += debouncedStateStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     when (state) {
                         PasswordRecoveryPresenter.RequestState.NONE -> {}
                         PasswordRecoveryPresenter.RequestState.PROGRESS -> {
-                            // clearErrors shows the progress dialog, and the COMPLETED branch
-                            // later closes it.
-                            view.clearErrors()
+                            // The COMPLETED branch later closes the progress dialog.
+                            view.showProgress()
                         }
                         PasswordRecoveryPresenter.RequestState.COMPLETED -> {
-                            view.showRecoveryError()
+                            view.hideProgress()
                             // Resetting to NONE lets the button re-enable. It also keeps the
                             // behavior relay from replaying COMPLETED to a later subscriber.
                             stateRelay.call(RequestState.NONE)
@@ -100,7 +99,7 @@ class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<Pa
                     }
                 }
 
-        super.bindView(view)
+        super.attachView(view)
     }
 
     sealed class ResetRequestResolution(isError: Boolean) {

@@ -13,14 +13,14 @@ public interface PasswordRecoveryView {
 
     Observable<String> emailChanges();
 
-    void clearErrors();
+    void enableButton(boolean enabled);
 
-    void setLoading(boolean loading);
+    void showProgress();
 
-    void showEmailError();
+    void hideProgress();
 
-    void showRecoveryError();
+    void showSuccessMessage();
 
-    void showRecoverySuccess();
+    void showErrorMessage();
 
 }

@@ -13,7 +13,7 @@ import rx.Observable
 class PasswordRecoveryViewImpl(private val view: View, private val activity: Activity) : PasswordRecoveryView {
     /**
      * The dialog cannot be cancelled, so it stays up until the presenter reaches COMPLETED and
-     * showRecoveryError dismisses it.
+     * hideProgress dismisses it.
      */
     private val progressDialog = ProgressDialog(view.context).
             apply {
@@ -42,7 +42,7 @@ class PasswordRecoveryViewImpl(private val view: View, private val activity: Act
         submitButton.isEnabled = enabled
     }
 
-    override fun clearErrors() {
+    override fun showProgress() {
         progressDialog.show()
     }
 
@@ -65,7 +65,7 @@ class PasswordRecoveryViewImpl(private val view: View, private val activity: Act
                 .show()
     }
 
-    override fun showRecoveryError() {
+    override fun hideProgress() {
         progressDialog.dismiss()
     }
 }

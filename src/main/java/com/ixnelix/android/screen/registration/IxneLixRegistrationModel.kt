@@ -11,9 +11,9 @@ class IxneLixRegistrationModel(private val api: IxneLixApi): RegistrationModel {
 
     override fun register(email: String, password: String, firstName: String, lastName: String): Observable<ParseUser> {
         return api.signup(SignupRequest(email, password, firstName, lastName))
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.b())
-                .c { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap { response ->
                     if (response.error != null) {
                         // A server-reported error fails the stream, so subscribers get onError
                         // instead of a user.

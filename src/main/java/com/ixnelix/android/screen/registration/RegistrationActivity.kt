@@ -18,7 +18,7 @@ class RegistrationActivity : NaviAppCompatActivity() {
      * Built lazily, so the activity and its content view exist before the bindings resolve.
      */
     private val diConfig by lazy { Kodein {
-        import(this@RegistrationActivity.appKodein())
+        extend(this@RegistrationActivity.appKodein())
 
         bind<RegistrationModel>() with singleton { IxneLixRegistrationModel(instance()) }
         bind<RegistrationPresenter>() with singleton {
@@ -43,20 +43,20 @@ class RegistrationActivity : NaviAppCompatActivity() {
         // A signed-in user is sent to the main screen, but onCreate still finishes setting up this
         // screen.
         if (currentUser != null && currentUser.isAuthenticated) {
-            router.showMainScreen()
+            router.toMainScreen()
         }
 
         // Must come before anything resolves the RegistrationView binding.
         setContentView(R.layout.activity_registration)
         presenter.attachRouter(router)
 
-        supportActionBar?.b(R.drawable.ic_arrow_back_white_24dp)
-        supportActionBar?.d(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onDestroy() {
-        presenter.destroy()
-        view.hideKeyboard()
+        presenter.detachRouter()
+        view.hideProgress()
         super.onDestroy()
     }
 

@@ -9,6 +9,6 @@ import rx.Observable;
  */
 public interface RegistrationModel {
 
-    Observable<ParseUser> register(String name, String surname, String email, String password);
+    Observable<ParseUser> register(String email, String password, String firstName, String lastName);
 
 }

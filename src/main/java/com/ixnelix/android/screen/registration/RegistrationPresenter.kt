@@ -27,14 +27,14 @@ class RegistrationPresenter(
      * Restored text falls back to "" when there is no bundle or no saved key. These keys must
      * match the ones written in getState.
      */
-    private val emailStream = inputRelay(bundle?.getString("email", "") ?: "") { view -> view.emailInputStream.skip(1) }
-    private val passwordStream = inputRelay(bundle?.getString("password", "") ?: "") { view -> view.passwordInputStream.skip(1) }
-    private val password2Stream = inputRelay(bundle?.getString("password2", "") ?: "") { view -> view.password2InputStream.skip(1) }
-    private val firstNameStream = inputRelay(bundle?.getString("firstName", "") ?: "") { view -> view.firstNameInputStream.skip(1) }
-    private val lastNameStream = inputRelay(bundle?.getString("lastName", "") ?: "") { view -> view.lastNameInputStream.skip(1) }
+    private val emailStream = viewRelay(bundle?.getString("email", "") ?: "") { view -> view.emailChanges().skip(1) }
+    private val passwordStream = viewRelay(bundle?.getString("password", "") ?: "") { view -> view.passwordChanges().skip(1) }
+    private val password2Stream = viewRelay(bundle?.getString("password2", "") ?: "") { view -> view.confirmPasswordChanges().skip(1) }
+    private val firstNameStream = viewRelay(bundle?.getString("firstName", "") ?: "") { view -> view.firstNameChanges().skip(1) }
+    private val lastNameStream = viewRelay(bundle?.getString("lastName", "") ?: "") { view -> view.lastNameChanges().skip(1) }
 
 
-    private val submitClicks: Observable<Unit> = viewStream { view -> view.registerClicks() }
+    private val submitClicks: Observable<Unit> = viewRelay { view -> view.registerClicks() }
 
 
     /**
@@ -58,15 +58,15 @@ class RegistrationPresenter(
     }
 
     private val inputStream: Observable<RegistrationRequest> =
-            Observable.a(
+            Observable.combineLatest(
                     emailStream,
                     passwordStream,
                     password2Stream,
                     firstNameStream,
                     lastNameStream) { email: String, password: String, password2: String, firstName: String, lastName: String ->
                 // validation runs on the raw input, the request carries the trimmed values
-                val isValid = Constants.emailPattern.a(email)
-                        && Constants.lengthPattern.a(password)
+                val isValid = Constants.INSTANCE.emailPattern.matches(email)
+                        && Constants.INSTANCE.lengthPattern.matches(password)
                         && password == password2
                         && !firstName.isBlank()
                         && !lastName.isBlank()
@@ -79,9 +79,9 @@ class RegistrationPresenter(
     private val stateRelay = SerializedRelay(BehaviorRelay.create(RequestState.NONE)) // Ensures thread-safety
 
     private val buttonEnabledState: Observable<Boolean> =
-        Observable.a(inputStream, stateRelay) { req, state -> req.isValid && !state.inProgress }
+        Observable.combineLatest(inputStream, stateRelay) { req, state -> req.isValid && !state.inProgress }
 
-    private val clearErrorStream = inputStream.d { }
+    private val clearErrorStream = inputStream.map { }
 
     sealed class LoginRequestResolution(val isError: Boolean) {
         /**
@@ -93,21 +93,21 @@ class RegistrationPresenter(
         object NetworkError: LoginRequestResolution(true)
     }
 
-    private val loginStream: Observable<LoginRequestResolution> = fromFactory {
-        RxComprehensions.a(
+    private val loginStream: Observable<LoginRequestResolution> = deferredStream {
+        RxComprehensions.doSM(
                 Func0 { inputStream },
                 Func1<RegistrationRequest, Observable<Unit>> { request ->
-                    if (request.isValid) submitClicks.a(200, TimeUnit.MILLISECONDS)
-                    else Observable.m<Unit>()
+                    if (request.isValid) submitClicks.debounce(200, TimeUnit.MILLISECONDS)
+                    else Observable.empty<Unit>()
                 },
                 Func2<RegistrationRequest, Unit, Observable<LoginRequestResolution>> { request, unit ->
                     model.register(request.email, request.password, request.firstName, request.lastName)
-                            .d { LoginRequestResolution.Success() }
-                            .a(LoginRequestResolution::class.java)
-                            .a {
-                                stateRelay.a(RequestState.PROGRESS)
+                            .map { LoginRequestResolution.Success() }
+                            .cast(LoginRequestResolution::class.java)
+                            .doOnSubscribe {
+                                stateRelay.call(RequestState.PROGRESS)
                             }
-                            .f { e -> if (e is IOException)
+                            .onErrorReturn { e -> if (e is IOException)
                                 // Only IOException is a network error. Any other failure is a
                                 // request error. Both set isError, so both reach the view's
                                 // showError.
@@ -115,30 +115,30 @@ class RegistrationPresenter(
                             else
                                 LoginRequestResolution.RequestError
                             }
-                            .b {
+                            .doOnNext {
                                 // Runs for success and for mapped errors alike, so the state
                                 // always leaves PROGRESS.
-                                stateRelay.a(RequestState.COMPLETED)
+                                stateRelay.call(RequestState.COMPLETED)
                             }
-                            .b(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
                 })
     }
 
     private val registerErrorStream: Observable<LoginRequestResolution> =
-        loginStream.b { it.isError }
+        loginStream.filter { it.isError }
 
     private val successStream: Observable<RequestState> = loginStream
-        .b(LoginRequestResolution.Success::class.java)
-        .g {
+        .ofType(LoginRequestResolution.Success::class.java)
+        .flatMap {
             // This lambda reads debouncedStateStream, which is declared below. Evaluating it
             // during construction would see an uninitialised property.
-            debouncedStateStream.b { it == RequestState.COMPLETED }
-                .d(1)
+            debouncedStateStream.filter { it == RequestState.COMPLETED }
+                .take(1)
         }
 
     private val debouncedStateStream: Observable<RequestState> =
-        stateRelay.a { state ->
-            if (state == RequestState.COMPLETED) state.toSingletonObservable().b(200, TimeUnit.MILLISECONDS)
+        stateRelay.switchMap { state ->
+            if (state == RequestState.COMPLETED) state.toSingletonObservable().delay(200, TimeUnit.MILLISECONDS)
             else state.toSingletonObservable()
         }
 
@@ -165,13 +165,13 @@ class RegistrationPresenter(
         viewSubscriptions += debouncedStateStream.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             when (state) {
                 RequestState.COMPLETED -> {
-                    view.hideKeyboard()
+                    view.hideProgress()
                     // Resetting to NONE lets a later COMPLETED be handled again. This runs only
                     // while a view is attached.
-                    stateRelay.a(RequestState.NONE)
+                    stateRelay.call(RequestState.NONE)
                 }
                 RequestState.PROGRESS -> {
-                    view.clearErrors()
+                    view.showProgress()
                 }
                 else -> {
                     // do nothing

@@ -1,7 +1,7 @@
 package com.ixnelix.android.screen.registration
 
 /**
- * Carries both password entries; valid is passed in, not computed.
+ * Carries both password entries; isValid is passed in, not computed.
  */
 data class RegistrationRequest(
     val email: String,
@@ -9,5 +9,5 @@ data class RegistrationRequest(
     val password2: String,
     val firstName: String,
     val lastName: String,
-    val valid: Boolean
+    val isValid: Boolean
 )

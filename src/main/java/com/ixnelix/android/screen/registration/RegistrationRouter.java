@@ -5,6 +5,6 @@ package com.ixnelix.android.screen.registration;
  */
 public interface RegistrationRouter {
 
-    void showMainScreen();
+    void toMainScreen();
 
 }

@@ -6,7 +6,7 @@ import com.ixnelix.android.MainActivity
 
 class RegistrationRouterImpl(private val context: Context) : RegistrationRouter {
 
-    override fun showMainScreen() {
+    override fun toMainScreen() {
         // CLEAR_TASK needs NEW_TASK; together they replace the task, so back never returns here.
         context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }

@@ -9,9 +9,9 @@ import rx.Observable;
  */
 public interface RegistrationView {
 
-    Observable<String> nameChanges();
+    Observable<String> firstNameChanges();
 
-    Observable<String> surnameChanges();
+    Observable<String> lastNameChanges();
 
     Observable<String> emailChanges();
 
@@ -21,14 +21,14 @@ public interface RegistrationView {
 
     Observable<Unit> registerClicks();
 
-    void showRegistrationSuccess();
+    void enableButton(boolean enabled);
 
-    void showRegistrationError();
+    void showProgress();
 
-    void setLoading(boolean loading);
+    void hideProgress();
 
-    void clearErrors();
+    void showError();
 
-    void hideKeyboard();
+    void clearError();
 
 }

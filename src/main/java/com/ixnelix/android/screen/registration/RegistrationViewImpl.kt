@@ -53,15 +53,15 @@ class RegistrationViewImpl(private val context: Context, private val view: View)
     private val firstNameChanges: Observable<String> = firstNameText.textChanges().map { it.toString() }
     private val lastNameChanges: Observable<String> = lastNameText.textChanges().map { it.toString() }
 
-    override fun clearErrors() {
+    override fun showProgress() {
         progressDialog.show()
     }
 
-    override fun setLoading(enabled: Boolean) {
+    override fun enableButton(enabled: Boolean) {
         submitButton.isEnabled = enabled
     }
 
-    override fun hideKeyboard() {
+    override fun hideProgress() {
         progressDialog.dismiss()
     }
 
@@ -69,20 +69,20 @@ class RegistrationViewImpl(private val context: Context, private val view: View)
 
     override fun passwordChanges(): Observable<String> = passwordChanges
 
-    override fun showRegistrationError() {
+    override fun clearError() {
         emailInputLayout.error = null
     }
 
     override fun registerClicks(): Observable<Unit> = submitClicks
 
-    override fun nameChanges(): Observable<String> = lastNameChanges
+    override fun firstNameChanges(): Observable<String> = firstNameChanges
 
-    override fun showRegistrationSuccess() {
-        CommonTools.toast(context, "Unable to sign up.", 0)
+    override fun showError() {
+        CommonTools.showToast(context, "Unable to sign up.", 0)
         emailInputLayout.error = "Sign up failed."
     }
 
     override fun confirmPasswordChanges(): Observable<String> = password2Changes
 
-    override fun surnameChanges(): Observable<String> = firstNameChanges
+    override fun lastNameChanges(): Observable<String> = lastNameChanges
 }
