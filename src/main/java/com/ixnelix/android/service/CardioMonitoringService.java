@@ -35,13 +35,13 @@ public class CardioMonitoringService extends AbstractTrackingService {
     @Override
     protected void showCompletionNotification(final SessionEntity session) {
         // Create notification
-        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id));
 
-        mBuilder.a(R.drawable.ic_ixnelix_logo_notext_20)
-                .b("Recording completed.")
-                .a("Click this to open the app.")
-                .a(new long[]{0, 500})
-                .a(true);
+        mBuilder.setSmallIcon(R.drawable.ic_ixnelix_logo_notext_20)
+                .setContentTitle("Recording completed.")
+                .setContentText("Click this to open the app.")
+                .setVibrate(new long[]{0, 500})
+                .setAutoCancel(true);
 
         Intent notifyIntent = new Intent(this, MainActivity.class);
         // Must stay equal to the id passed to notify below.
@@ -63,19 +63,19 @@ public class CardioMonitoringService extends AbstractTrackingService {
 
             // Gets a PendingIntent containing the entire back stack
             pendingIntent =
-                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } else {
             // With no flags, an existing matching PendingIntent keeps its old extras.
             pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
         }
-        mBuilder.a(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
 
         // Build notification and issues it
         final NotificationManager notifyMgr =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id, so each completion notification replaces the previous one.
-        notifyMgr.notify(777, mBuilder.a());
+        notifyMgr.notify(777, mBuilder.build());
     }
 
     @Override
@@ -86,10 +86,10 @@ public class CardioMonitoringService extends AbstractTrackingService {
         // shown.
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
-        mBuilder.a(R.drawable.ic_ixnelix_logo_notext_20)
-                .b("PulseJournal is recording.")
-                .a("Click this to open the app.")
-                .b(true);
+        mBuilder.setSmallIcon(R.drawable.ic_ixnelix_logo_notext_20)
+                .setContentTitle("PulseJournal is recording.")
+                .setContentText("Click this to open the app.")
+                .setOngoing(true);
 
         Intent notifyIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent;
@@ -102,12 +102,12 @@ public class CardioMonitoringService extends AbstractTrackingService {
 
             // Gets a PendingIntent containing the entire back stack
             pendingIntent =
-                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
         }
-        mBuilder.a(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
         return mBuilder;
     }
 
