@@ -3,9 +3,12 @@ package com.ixnelix.framework.fragment.report
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.ixnelix.framework.db.entity.SessionEntity
 import com.ixnelix.framework.tools.SessionData
 import com.ixnelix.framework.tools.SingleLiveEvent
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -41,36 +44,47 @@ abstract class SessionReportViewModel<DisplayData : Any> : ViewModel() {
 
     private val subscriptions: CompositeSubscription
 
+    /**
+     * One per view model: SimpleDateFormat is not thread-safe, and the calculations of one view
+     * model run one after another.
+     */
+    private val DATE_FORMAT = SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault())
+
     init {
         subscriptions = CompositeSubscription()
 
         // Each new session sets loading to true before its calculation runs.
         val subscription = dataSubject
-            .a(AndroidSchedulers.mainThread())
-            .doOnNext { isLoading.b(true) }
-            .a(200L, TimeUnit.MILLISECONDS)
-            .g { sessionData ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { isLoading.setValue(true) }
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .switchMap { sessionData ->
                 Observable
                     .fromCallable<DisplayData> { calculate(sessionData) }
                     .doOnError { Log.e("ReportViewModel", "Calculation failed", it) }
-                    .onErrorResumeNext { Observable.m() }
-                    .a(AndroidSchedulers.mainThread())
+                    .onErrorResumeNext { Observable.empty() }
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { data ->
-                        displayData.b(data)
+                        displayData.setValue(data)
                         // Loading is cleared only when a result is emitted here.
-                        isLoading.b(false)
+                        isLoading.setValue(false)
                     }
             }
             .subscribe()
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun onCleared() {
-        subscriptions.c()
+        subscriptions.unsubscribe()
         super.onCleared()
     }
 
     protected fun formatDate(date: Date): String = DATE_FORMAT.format(date)
+
+    /**
+     * A fresh recording has no name yet: it is shown by its number.
+     */
+    protected fun sessionTitle(session: SessionEntity): String = session.name ?: "Measurement #${session.id}"
 
     fun pushData(data: SessionData) {
         dataSubject.onNext(data)

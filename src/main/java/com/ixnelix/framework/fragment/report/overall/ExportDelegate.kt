@@ -27,10 +27,10 @@ interface ExportDelegate {
             // Any earlier dialog is dismissed first, so repeated requests don't stack dialogs.
             dialog?.dismiss()
             dialog = MaterialAlertDialogBuilder(context)
-                .b("Feature unavailable")
-                .a("Exporting is only available in HRV Expert.")
-                .b("Ok") { dialogInterface, _ -> dialogInterface.dismiss() }
-                .c()
+                .setTitle("Feature unavailable")
+                .setMessage("Exporting is only available in HRV Expert.")
+                .setPositiveButton("Ok") { dialogInterface, _ -> dialogInterface.dismiss() }
+                .show()
         }
 
         override fun onStop() {

@@ -113,12 +113,12 @@ open class OverallSessionReportFragment : IxneLixFragment() {
 
     override fun onStart() {
         super.onStart()
-        getBus().b(dataListener)
+        getBus().register(dataListener)
         exportDelegate.onStart()
     }
 
     override fun onStop() {
-        getBus().c(dataListener)
+        getBus().unregister(dataListener)
         exportDelegate.onStop()
         super.onStop()
     }

@@ -106,9 +106,9 @@ class OverallSessionReportView(view: View) :
                 data.hrData.map { Entry(it.first.toFloat(), it.second.toFloat()) },
                 "Heart Rate (bpm)"
             ).apply {
-                b(false)
-                a(false)
-                f(ContextCompat.getColor(context, R.color.brand_bright_red))
+                setDrawCircles(false)
+                setDrawValues(false)
+                setColor(ContextCompat.getColor(context, R.color.brand_bright_red))
             }
             // The mean line runs from the first to the last sample time, spanning the plotted
             // range.
@@ -121,9 +121,9 @@ class OverallSessionReportView(view: View) :
                     ),
                     "Average Heart Rate"
                 ).apply {
-                    b(false)
-                    a(false)
-                    f(ContextCompat.getColor(context, R.color.green04))
+                    setDrawCircles(false)
+                    setDrawValues(false)
+                    setColor(ContextCompat.getColor(context, R.color.green04))
                 }
 
                 rrChart.setData(LineData(hrDataSet, meanHrDataSet))

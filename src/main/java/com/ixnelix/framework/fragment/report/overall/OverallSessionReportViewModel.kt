@@ -53,7 +53,7 @@ class OverallSessionReportViewModel :
         }
 
         val entity = data.session
-        val name = entity.name
+        val name = sessionTitle(entity)
         val startDate = formatDate(Date(entity.startTimestamp))
         // StatUtils.mean of an empty array is NaN, which the view shows as "N/A".
         val meanBpm = StatUtils.mean(hr)
@@ -69,7 +69,7 @@ class OverallSessionReportViewModel :
     fun publishData() {
         // A missing loading value counts as still loading, so nothing is published until loading
         // reports false.
-        val data = getCurrentData().takeUnless { loadingLiveData.value ?: true }
+        val data = currentData.takeUnless { loadingLiveData.value ?: true }
         if (data != null) {
             sessionEvent.setValue(data)
         } else {

@@ -60,7 +60,7 @@ class TimeDomainReport private constructor() {
 
             val artifactFilter = this.artifactFilter ?: PisarukArtifactFilter()
             for (i in 0 until filterPasses) {
-                report.rrIntervals = artifactFilter.doFilter(report.rrIntervals)
+                report.rrIntervals = artifactFilter.filter(report.rrIntervals)
             }
             // Artifacts are counted on the intervals left after the filter passes.
             report.artifactsCount = artifactFilter.countArtifacts(report.rrIntervals)

@@ -18,8 +18,8 @@ class TimeDomainReportFragment : IxneLixFragment() {
      * listener.
      */
     private val dataListener = SessionDataListener(
-        onNewDataCallback = { viewModel.pushData(it) },
-        onDataUpdateCallback = { viewModel.reload() }
+        onLoaded = { viewModel.pushData(it) },
+        onRefresh = { viewModel.reload() }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class TimeDomainReportFragment : IxneLixFragment() {
         // reportView is assigned in onViewCreated, which runs before onResume, so these observers
         // can use it.
         viewModel.displayData.observe(viewLifecycleOwner) { reportData ->
-            reportData?.let { reportView.setData(it) }
+            reportData?.let { reportView.showData(it) }
         }
         viewModel.loadingLiveData.observe(viewLifecycleOwner) {
             it?.let { reportView.setLoading(it) }
@@ -48,11 +48,11 @@ class TimeDomainReportFragment : IxneLixFragment() {
         super.onStart()
         // Registered in onStart and removed in onStop, so session data arrives only while the
         // fragment is started.
-        sessionDataProvider().addSessionDataListener(dataListener)
+        getBus().register(dataListener)
     }
 
     override fun onStop() {
-        sessionDataProvider().removeSessionDataListener(dataListener)
+        getBus().unregister(dataListener)
         super.onStop()
     }
 

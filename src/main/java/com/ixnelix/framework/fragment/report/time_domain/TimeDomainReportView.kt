@@ -8,7 +8,7 @@ import com.ixnelix.framework.fragment.report.ContentLoadingView
 import com.ixnelix.framework.fragment.report.SessionReportView
 import com.ixnelix.framework.fragment.report.time_domain.TimeDomainReportViewModel.DisplayData
 import com.ixnelix.framework.hrv.R
-import com.ixnelix.framework.tools.getColorFromAttr
+import com.ixnelix.framework.tools.resolveColorAttr
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
@@ -50,14 +50,14 @@ class TimeDomainReportView(view: View) : SessionReportView<DisplayData>, Content
         chartView.setScaleXEnabled(true)
 
         // Axis label colors come from the theme's colorOnSurface, so they match the current theme.
-        chartView.xAxis.textColor = context.getColorFromAttr(R.attr.colorOnSurface)
-        chartView.axisLeft.textColor = context.getColorFromAttr(R.attr.colorOnSurface)
-        chartView.axisRight.textColor = context.getColorFromAttr(R.attr.colorOnSurface)
+        chartView.xAxis.textColor = resolveColorAttr(context, R.attr.colorOnSurface)
+        chartView.axisLeft.textColor = resolveColorAttr(context, R.attr.colorOnSurface)
+        chartView.axisRight.textColor = resolveColorAttr(context, R.attr.colorOnSurface)
     }
 
     private var lastData: DisplayData? = null
 
-    override fun setData(data: DisplayData) {
+    override fun showData(data: DisplayData) {
         // DisplayData is a data class, so this compares every field, including the whole rrData
         // list. An unchanged result skips re-rendering.
         if (lastData == data) return
@@ -79,14 +79,14 @@ class TimeDomainReportView(view: View) : SessionReportView<DisplayData>, Content
             // x is time in seconds, y is the RR interval in ms.
             val rrData = data.rrData.map { Entry(it.first, it.second) }
             val dataSet = LineDataSet(rrData, "RR intervals, ms")
-            dataSet.b(false)
-            dataSet.a(false)
+            dataSet.setDrawCircles(false)
+            dataSet.setDrawValues(false)
 
             // color related setting
-            dataSet.f(ContextCompat.getColor(context, R.color.brand_bright_red))
+            dataSet.setColor(ContextCompat.getColor(context, R.color.brand_bright_red))
 
             chartView.data = LineData(dataSet)
-            chartView.D()
+            chartView.notifyDataSetChanged()
         } else {
             chartView.data = null
         }

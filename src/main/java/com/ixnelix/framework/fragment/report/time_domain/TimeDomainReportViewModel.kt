@@ -2,6 +2,7 @@ package com.ixnelix.framework.fragment.report.time_domain
 
 import com.ixnelix.framework.fragment.report.SessionReportViewModel
 import com.ixnelix.framework.tools.SessionData
+import java.util.Date
 import kotlin.math.roundToInt
 
 class TimeDomainReportViewModel : SessionReportViewModel<TimeDomainReportViewModel.DisplayData>() {
@@ -23,16 +24,16 @@ class TimeDomainReportViewModel : SessionReportViewModel<TimeDomainReportViewMod
         val session = data.session
 
         /**
-         * The report is built from data.filteredRR, and its start date is the session's start
+         * The report is built from data.rrFiltered, and its start date is the session's start
          * timestamp.
          */
         val report = TimeDomainReport.Builder()
-            .setRrIntervals(data.filteredRR)
+            .setRrIntervals(data.rrFiltered)
             .setStartDate(session.startTimestamp)
             .build()
 
-        val sessionName = data.session.name
-        val sessionDate = formatDate(data.session.creationDate)
+        val sessionName = sessionTitle(data.session)
+        val sessionDate = formatDate(Date(data.session.startTimestamp))
         // pairs of time in seconds and RR interval; missing intervals become 0
         val rr = data.time.mapIndexed { i, t ->
             (t / 1000).toFloat() to report.rrIntervals.getOrElse(i) { 0.0 }.toFloat()
