@@ -20,7 +20,7 @@ public class HistoryFragment extends HistoryFragmentBase {
         Intent intent = new Intent(getActivity(), SessionDetailsActivity.class);
         intent.putExtra("com.ixnelix.android.extra.SESSION_ID", session.getId());
         getActivity().startActivity(intent);
-        analyticsHelper.logEvent("session_opened", "History item clicked");
+        analyticsHelper.trackEvent("session_opened", "History item clicked");
     }
 
 

@@ -117,21 +117,21 @@ public class MeasurementInfoDialog extends DialogFragment implements TextWatcher
         descriptionEdit.addTextChangedListener(this);
 
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
-        dialogBuilder.b(dialogView)
-                .b("Measurement Info")
-                .b("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(dialogView)
+                .setTitle("Measurement Info")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         commitChanges();
                     }
                 })
-                .a_2("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         discardChanges();
                     }
                 });
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override

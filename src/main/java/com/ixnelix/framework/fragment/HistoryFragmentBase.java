@@ -32,6 +32,7 @@ import com.ixnelix.framework.db.entity.SessionEntity;
 import com.ixnelix.framework.dialog.MeasurementInfoDialog;
 import com.ixnelix.framework.hrv.R;
 import com.ixnelix.framework.service.DataSyncService;
+import com.ixnelix.framework.tools.ConfigurationConstants;
 import com.ixnelix.framework.tools.analytics.AnalyticsHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -102,20 +103,20 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
         session.setName(name);
         session.setDescription(description);
 
-        Task.a(new Callable<SessionEntity>() {
+        Task.callInBackground(new Callable<SessionEntity>() {
             @Override
             public SessionEntity call() throws Exception {
                 DatabaseHelperFactory.getHelper().getSessionDao().update(session);
                 return session;
             }
-        }).a(new Continuation<SessionEntity, Object>() {
+        }).continueWith(new Continuation<SessionEntity, Object>() {
             @Override
             public Object then(Task<SessionEntity> task) {
 
-                if (task.f()) {
+                if (task.isFaulted()) {
                     session.setName(oldName);
                     session.setDescription(oldDescription);
-                } else if (task.e()) {
+                } else if (task.isCompleted()) {
                     CommonTools.showToast(getActivity(), R.string.session_renamed, Toast.LENGTH_SHORT);
                     sessionsAdapter.notifyDataSetChanged();
                     // The change is pushed to the server only under SYNC_ON_MODIFIED, and never
@@ -130,7 +131,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
 
                 return null;
             }
-        }, Task.k);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 
@@ -181,7 +182,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
             for (int i = 0; i < rrs.length(); i++) {
                 CardioItemEntity item = new CardioItemEntity();
                 item.setRr(rrs.getInt(i));
-                item.setBpm(Math.round(item.getRr() / 1000F * 60F));
+                item.setBpm(Math.round(60000F / item.getRr()));
                 item.setT(times.getLong(i));
                 item.setSession(session);
                 cardioItemDao.create(item);
@@ -219,7 +220,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
                     item.setVelocity((float) vels.getDouble(i));
                 }
                 if (!beas.isNull(i)) {
-                    item.setAccuracy((float) beas.getDouble(i));
+                    item.setBearing((float) beas.getDouble(i));
                 }
                 item.setT(times.getLong(i));
                 item.setSession(session);
@@ -277,7 +278,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
             if (selectedPosition >= 0) {
                 boolean shared = shareSession(selectedPosition);
                 if (shared) {
-                    mode.a();
+                    mode.finish();
                 }
                 return true;
             }
@@ -288,28 +289,30 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         if (!TextUtils.isEmpty(query)) {
             analyticsHelper.trackEvent("history_search", "History search event");
         }
-        return super.a(query);
+        return super.onQueryTextChange(query);
     }
 
     @Override
     protected Task<Boolean> checkServerReachable() {
-        final Task.TaskCompletionSource tcs = Task.k();
-        new ReachabilityTest(requireContext(), "api-server.example", 80, new ReachabilityTest.Callback() {
+        final Task.TaskCompletionSource tcs = Task.create();
+        String host = preferenceHelper.getString(ConfigurationConstants.KEY_SERVICE_HOST, getString(R.string.default_service_host));
+        int port = Integer.parseInt(preferenceHelper.getString(ConfigurationConstants.KEY_SERVICE_PORT, getString(R.string.default_service_port)));
+        new ReachabilityTest(requireContext(), host, port, new ReachabilityTest.Callback() {
             @Override
             public void onReachable() {
-                tcs.a(Boolean.TRUE);
+                tcs.setResult(Boolean.TRUE);
             }
 
             @Override
             public void onUnreachable() {
-                tcs.a(Boolean.FALSE);
+                tcs.setResult(Boolean.FALSE);
             }
         }).execute();
-        return (Task<Boolean>) tcs.a();
+        return (Task<Boolean>) tcs.getTask();
     }
 
     /**
@@ -317,7 +320,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
      * can pass the deletion on.
      */
     protected void deleteSession(final SessionEntity session) {
-        Task.a(new Callable<Integer>() {
+        Task.callInBackground(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 BaseDaoImpl sessionDao = DatabaseHelperFactory.getHelper().getSessionDao();
@@ -325,10 +328,10 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
                 session.setSyncDate(new Date());
                 return sessionDao.update(session);
             }
-        }).a(new Continuation<Integer, Object>() {
+        }).continueWith(new Continuation<Integer, Object>() {
             @Override
             public Object then(Task<Integer> task) throws Exception {
-                if (task.f()) {
+                if (task.isFaulted()) {
                     CommonTools.showToast(getActivity(), R.string.failed_to_romove_session, Toast.LENGTH_SHORT);
                 } else {
                     analyticsHelper.trackEvent("session_deleted", "Recording deleted by user");
@@ -339,7 +342,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
                 }
                 return null;
             }
-        }, Task.k);
+        }, Task.UI_THREAD_EXECUTOR);
 
 
     }
@@ -350,9 +353,9 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
-        mode.d().inflate(R.menu.sessions_history_action_mode, menu);
-        return super.b(mode, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.sessions_history_action_mode, menu);
+        return super.onCreateActionMode(mode, menu);
     }
 
     /**
@@ -372,20 +375,20 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
      * description.
      */
     protected void showSessionInfo(final SessionEntity session) {
-        Task.a(new Callable<SessionEntity>() {
+        Task.callInBackground(new Callable<SessionEntity>() {
             @Override
             public SessionEntity call() throws Exception {
                 DatabaseHelperFactory.getHelper().getSessionDao().refresh(session);
 
                 return session;
             }
-        }).a(new Continuation<SessionEntity, Object>() {
+        }).continueWith(new Continuation<SessionEntity, Object>() {
             @Override
             public Object then(Task<SessionEntity> task) {
-                if (task.f()) {
+                if (task.isFaulted()) {
                     CommonTools.showToast(getActivity(), "Operation failed due to database error.", Toast.LENGTH_SHORT);
-                } else if (task.e()) {
-                    final SessionEntity session = task.c();
+                } else if (task.isCompleted()) {
+                    final SessionEntity session = task.getResult();
                     MeasurementInfoDialog dialog = MeasurementInfoDialog.newInstance(session.getName(), session.getDescription());
                     dialog.setCallback(new MeasurementInfoDialog.Callback() {
                         @Override
@@ -397,7 +400,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
                 }
                 return null;
             }
-        }, Task.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
@@ -475,10 +478,10 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
             });
             progressDialog.show();
 
-            checkServerReachable().a(new Continuation<Boolean, Object>() {
+            checkServerReachable().continueWith(new Continuation<Boolean, Object>() {
                 @Override
                 public Object then(Task<Boolean> task) {
-                    if (task.f()) {
+                    if (task.isFaulted()) {
                         if (getActivity() != null) {
                             CommonTools.showToast(getActivity(), "Unable to connect our server.", Toast.LENGTH_SHORT);
                         }
@@ -489,22 +492,22 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
                     } else if (progressDialog != null) {
                         // The import starts only when the server answered as reachable and the
                         // fragment is still attached to an activity.
-                        if (task.c()) {
+                        if (task.getResult()) {
                             if (getActivity() != null) {
-                                Task.a(new Callable<Object>() {
+                                Task.callInBackground(new Callable<Object>() {
                                     @Override
                                     public Object call() throws ParseException, SQLException, JSONException {
                                         importSessionData(entity);
                                         return null;
                                     }
-                                }).a(new Continuation<Object, Object>() {
+                                }).continueWith(new Continuation<Object, Object>() {
                                     @Override
                                     public Object then(Task<Object> task) {
-                                        if (task.f()) {
+                                        if (task.isFaulted()) {
                                             if (getActivity() != null) {
                                                 CommonTools.showToast(getActivity(), "Failed to download data.", Toast.LENGTH_SHORT);
                                             }
-                                        } else if (task.e()) {
+                                        } else if (task.isCompleted()) {
                                             reloadItems();
                                             // The session is opened only if the user did not
                                             // cancel while the download was running.
@@ -520,7 +523,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
 
                                         return null;
                                     }
-                                }, Task.k);
+                                }, Task.UI_THREAD_EXECUTOR);
                             }
                         } else {
                             if (getActivity() != null) {
@@ -535,7 +538,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
 
                     return null;
                 }
-            }, Task.k);
+            }, Task.UI_THREAD_EXECUTOR);
 
 
         } else {
@@ -567,9 +570,9 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
         super.onAttach(activity);
         // syncInProgress mirrors the service state. The observer runs on the main thread because
         // it touches swipeRefreshLayout, and it reloads the list whenever a sync ends.
-        syncSubscription = DataSyncService.observeSyncing().syncingState()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Boolean>() {
+        syncSubscription = DataSyncService.observeSyncing()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean syncing) {
                         syncInProgress = syncing;
@@ -594,7 +597,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
     @Override
     public void onDetach() {
         if (syncSubscription != null) {
-            syncSubscription.b();
+            syncSubscription.unsubscribe();
             syncSubscription = null;
         }
         super.onDetach();

@@ -97,7 +97,7 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
         if (heartRate == null) {
             // Shows "?" in gray until the value is ready.
             showStress(sessionId, tv, null);
-            Task.a(new Callable<Long>() {
+            Task.callInBackground(new Callable<Long>() {
                 @Override
                 public Long call() throws Exception {
                     String query = "select rr from cardio_items where session_id = ? ";
@@ -130,21 +130,21 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
                     double avgHr = data[0].length == 0 ? HeartRateUtils.averageHeartRate(rrs) : StatUtils.mean(data[1]);
                     return Math.round(avgHr);
                 }
-            }).a(new Continuation<Long, Object>() {
+            }).continueWith(new Continuation<Long, Object>() {
                 @Override
                 public Object then(Task<Long> task) {
                     // The value is cached and shown only when this check passes; otherwise the
                     // view keeps "?".
-                    if (!task.f() && task.e()) {
+                    if (!task.isFaulted() && task.isCompleted()) {
                         Long hr = task.getResult();
-                        heartRateCache.c(
+                        heartRateCache.put(
                                 sessionId, hr
                         );
                         showStress(sessionId, tv, hr);
                     }
                     return null;
                 }
-            }, Task.k);
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
             showStress(sessionId, tv, heartRate);
         }
@@ -178,7 +178,7 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
         if (stress == null) {
             // Shows "?" without changing the circle color until the value is ready.
             showHeartRate(sessionId, tv, null);
-            Task.a(new Callable<Long>() {
+            Task.callInBackground(new Callable<Long>() {
                 @Override
                 public Long call() throws Exception {
                     GenericRawResults<String[]> rawResults = DatabaseHelperFactory.getHelper()
@@ -201,22 +201,22 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
                     // 74; a mean of 0 gives negative infinity, which Math.round turns into
                     // Long.MIN_VALUE.
                     return Math.round(
-                            20 * Math.log(data[0].length == 0 ? HeartRateUtils.rmssd(rrs) : StatUtils.mean(data[1]))
+                            20 * Math.log(data[0].length == 0 ? HeartRateUtils.getRMSSD(rrs) : StatUtils.mean(data[1]))
                     );
                 }
-            }).a(new Continuation<Long, Object>() {
+            }).continueWith(new Continuation<Long, Object>() {
                 @Override
                 public Object then(Task<Long> task) {
-                    if (!task.f() && task.e()) {
+                    if (!task.isFaulted() && task.isCompleted()) {
                         Long hr = task.getResult();
-                        stressCache.c(
+                        stressCache.put(
                                 sessionId, hr
                         );
                         showHeartRate(sessionId, tv, hr);
                     }
                     return null;
                 }
-            }, Task.k);
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
             showHeartRate(sessionId, tv, stress);
         }
