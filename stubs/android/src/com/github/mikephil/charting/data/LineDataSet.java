@@ -18,7 +18,7 @@ public class LineDataSet {
     private final String label;
     private int color = Color.rgb(140, 234, 255);
     /** Line width in dp. */
-    private float lineWidth = 1f;
+    private final float lineWidth = 1f;
     private boolean drawCircles = true;
     private boolean drawValues = true;
 
@@ -61,11 +61,6 @@ public class LineDataSet {
     /** Line width in dp. */
     public float getLineWidth() {
         return lineWidth;
-    }
-
-    /** Line width in dp, limited to 0.2..10 like a hairline-to-thick range. */
-    public void setLineWidth(float width) {
-        this.lineWidth = Math.max(0.2f, Math.min(10f, width));
     }
 
     public boolean isDrawCirclesEnabled() {
