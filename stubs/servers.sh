@@ -12,7 +12,8 @@ start)
   mkdir -p "$PG" && chown postgres: "$PG" && chmod 700 "$PG"
   [ -f "$PG/PG_VERSION" ] || pg initdb -D "$PG" -U postgres -A trust >/dev/null
   pg pg_ctl status -D "$PG" >/dev/null || pg pg_ctl start -w -D "$PG" -l "$PG/postgres.log" -o "-h 127.0.0.1 -p $PGPORT -k $PG"
-  pg psql -h 127.0.0.1 -p "$PGPORT" -U postgres -d postgres -tAc "SELECT 1 FROM pg_database WHERE datname='$PGDATABASE'" | grep -q 1 ||
+  pg psql -h 127.0.0.1 -p "$PGPORT" -U postgres -d postgres -tA -v db="$PGDATABASE" \
+    <<<"SELECT 1 FROM pg_database WHERE datname = :'db'" | grep -q 1 ||
     pg createdb -h 127.0.0.1 -p "$PGPORT" -U postgres "$PGDATABASE"
   [ -d "$STUBS/backend/node_modules" ] || (cd "$STUBS/backend" && npm ci --no-audit --no-fund)
   if ! { [ -f "$RUN/server.pid" ] && kill -0 "$(cat "$RUN/server.pid")" 2>/dev/null; }; then

@@ -75,11 +75,12 @@ async function parse(method, route, body, extraHeaders = {}) {
 
 const api = express.Router();
 api.use(express.json());
-const handle = fn => async (req, res) => {
+// failStatus: the HTTP status of a failed answer (login and signup callers read the body).
+const handle = (fn, failStatus = 200) => async (req, res) => {
   try {
     res.json({ result: await fn(req.body || {}) });
   } catch (e) {
-    res.json({ error: { code: String(e.code ?? 'internal'), message: e.message || String(e) } });
+    res.status(failStatus).json({ error: { code: String(e.code ?? 'internal'), message: e.message || String(e) } });
   }
 };
 const need = (body, ...keys) => {
@@ -103,7 +104,7 @@ api.post('/recover', handle(async b => {
   need(b, 'email');
   await parse('POST', '/requestPasswordReset', { email: b.email.toLowerCase() });
   return {};
-}));
+}, 400));
 api.use((req, res) => res.json({ error: { code: 'not_found', message: `no route ${req.method} ${req.path}` } }));
 
 async function main() {

@@ -33,9 +33,7 @@ public class IxneLixApplicationBase extends Application implements Configuration
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Timber.treeCount() == 0) {
-            Timber.plant(new Timber.DebugTree());
-        }
+        Timber.plant(new Timber.DebugTree());
         FacebookSdk.sdkInitialize(this);
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId(getString(R.string.parse_application_id))

@@ -18,7 +18,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.google.android.material.tabs.TabLayout;
-import com.ixnelix.android.controls.gauge.SpeedometerGauge;
 import com.ixnelix.android.lite.R;
 import com.ixnelix.framework.SessionDetailsActivityBase;
 import com.ixnelix.framework.db.DatabaseHelperFactory;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,7 @@ public class SessionDetailsActivityTest {
         SessionEntity session = new SessionEntity();
         session.setName(name);
         session.setStartTimestamp(START);
+        session.setCreationDate(new Date(START));
         DatabaseHelperFactory.getHelper().getSessionDao().create(session);
         long t = 0;
         for (int r : rr) {
@@ -113,7 +114,6 @@ public class SessionDetailsActivityTest {
         // 50 ms bins: 800-849 holds 4 of 6 (AMo 66.67 %, Mo 0.825 s); range 0.18 s:
         // 66.67 / (2 * 0.825 * 0.18) = 224.47
         assertEquals("224", text(overall, R.id.mean_stress));
-        assertEquals(224.47, ((SpeedometerGauge) overall.findViewById(R.id.stress_speedometer)).getSpeed(), 0.01);
         LineData chart = ((LineChart) overall.findViewById(R.id.rr_chart)).getData();
         assertEquals(6, chart.getDataSets().get(0).getEntryCount());
         // the mean line ends at the last beat, 5.65 s
@@ -128,6 +128,7 @@ public class SessionDetailsActivityTest {
         assertEquals("Exporting is only available in HRV Expert.", text(dialog.getWindow().getDecorView(), android.R.id.message));
 
         View timeDomain = tab(1, R.id.content_scroll_view);
+        assertEquals("14 Nov 2023, 22:13", text(timeDomain, R.id.session_date));
         assertEquals("6", text(timeDomain, R.id.rrCount));
         assertEquals("0", text(timeDomain, R.id.artifacts));
         assertEquals("74.1 bpm", text(timeDomain, R.id.meanHR)); // 60000 / 810

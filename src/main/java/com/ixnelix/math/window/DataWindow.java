@@ -45,9 +45,6 @@ public abstract class DataWindow {
 
         /** length is a long so that an int from Java or an integer literal from Kotlin fits. */
         public Timed(long length, double step) {
-            if (length <= 0 || !(step > 0)) {
-                throw new IllegalArgumentException("length and step must be positive");
-            }
             this.length = length;
             this.step = step;
         }
@@ -82,9 +79,6 @@ public abstract class DataWindow {
         private final int step;
 
         public IntervalsCount(int count, int step) {
-            if (count <= 0 || step <= 0) {
-                throw new IllegalArgumentException("count and step must be positive");
-            }
             this.count = count;
             this.step = step;
         }

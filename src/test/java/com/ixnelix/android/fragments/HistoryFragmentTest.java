@@ -150,13 +150,17 @@ public class HistoryFragmentTest {
     }
 
     @Test
-    public void searchShowsOnlyMatchingNames() throws Exception {
+    public void searchShowsOnlyMatchingNamesOfTheUser() throws Exception {
         record("Morning run", 0, 4);
         record("Evening walk", 1, 4);
+        SessionEntity other = record("Morning swim", 2, 4);
+        other.setSyncUserId("someone-else");
+        DatabaseHelperFactory.getHelper().getSessionDao().update(other);
         open();
+        assertEquals(2, list.getCount());
         android.view.MenuItem search = menuOf(R.id.action_bar).findItem(R.id.action_search);
         search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("run", false);
+        ((SearchView) search.getActionView()).setQuery(" morning ", false);
         waitFor(() -> list.getCount() == 1);
         assertEquals("Morning run", ((SessionEntity) list.getItemAtPosition(0)).getName());
     }

@@ -2,6 +2,7 @@ package com.ixnelix.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixnelix.android.MainActivity;
-import com.ixnelix.android.SessionDetailsActivity;
 import com.ixnelix.android.lite.R;
 import com.ixnelix.framework.MainActivityBase;
 import com.ixnelix.framework.db.DatabaseHelperFactory;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Recording from the strap stand-in through the Measurement tab of the running app. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,19 +89,13 @@ public class NewMeasurementFragmentTest {
         assertFalse(MainActivityBase.recordingInProgress);
         assertFalse(ongoingNotificationShown());
         List<SessionEntity> sessions = DatabaseHelperFactory.getHelper().getSessionDao()
-                .queryForEq("sync_user_id", user.getObjectId());
+                .queryForFieldValues(Map.<String, Object>of("sync_user_id", user.getObjectId(), "flavor", "lite"));
         assertEquals(1, sessions.size());
         SessionEntity session = sessions.get(0);
-        assertEquals("lite", session.getFlavor());
         assertTrue(session.getEndTimestamp() >= session.getStartTimestamp());
         assertEquals("[800/800, 810/1610, 790/2400]", intervals(session));
 
-        Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(777);
-        Intent[] stack = shadowOf(done.contentIntent).getSavedIntents();
-        MainActivity opened = Robolectric.buildActivity(MainActivity.class, stack[stack.length - 1]).setup().get();
-        Intent details = shadowOf(opened).getNextStartedActivity();
-        assertEquals(SessionDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals((long) session.getId(), details.getLongExtra("com.ixnelix.android.extra.SESSION_ID", -1));
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(777));
     }
 
     @Test

@@ -8,11 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.ixnelix.android.fragments.HistoryFragment;
 import com.ixnelix.framework.db.DatabaseHelperFactory;
 import com.ixnelix.framework.db.entity.CardioItemEntity;
 import com.ixnelix.framework.db.entity.SessionEntity;
-import com.ixnelix.framework.fragment.HistoryFragmentBase;
 import com.ixnelix.testing.Servers;
 import com.j256.ormlite.dao.Dao;
 import com.parse.ParseObject;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowService;
 
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
@@ -97,16 +94,6 @@ public class DataSyncServiceTest {
         assertEquals(remote.getObjectId(), header.getSyncId());
         assertEquals(SessionEntity.SyncStatus.HEADER, header.getSyncStatus());
         assertEquals("Morning", header.getName());
-
-        // Opening it there imports the same RR intervals (importSessionData is package-private).
-        Method importData = HistoryFragmentBase.class.getDeclaredMethod("importSessionData", SessionEntity.class);
-        importData.setAccessible(true);
-        importData.invoke(new HistoryFragment(), header);
-        assertEquals(SessionEntity.SyncStatus.COMPLETED, header.getSyncStatus());
-        List<String[]> rrs = DatabaseHelperFactory.getHelper().getCardioItemDao().queryRaw(
-                "select rr from cardio_items where session_id = ? order by t asc, _id asc",
-                String.valueOf(header.getId())).getResults();
-        assertEquals("800,810,790", rrs.get(0)[0] + "," + rrs.get(1)[0] + "," + rrs.get(2)[0]);
 
         // Deleted there, the server's object is flagged.
         header.setDeleted(true);

@@ -1,9 +1,8 @@
 /*
- * SpeedometerGauge: the project's own dial view, rewritten from its callers (not recovered
- * source). A half-circle dial from 0 (left) to the max speed (right) with major ticks every
- * majorTickStep, minorTicks minor ticks between neighbouring majors, major-tick labels produced
- * by the LabelConverter, coloured ranges along the rim, and a needle that setSpeed animates to
- * its target with a ValueAnimator.
+ * SpeedometerGauge: the project's own dial view. A half-circle dial from 0 (left) to the max
+ * speed (right) with major ticks every majorTickStep, minorTicks minor ticks between neighbouring
+ * majors, major-tick labels produced by the LabelConverter, coloured ranges along the rim, and a
+ * needle that setSpeed animates to its target with a ValueAnimator.
  */
 package com.ixnelix.android.controls.gauge;
 
@@ -93,9 +92,6 @@ public class SpeedometerGauge extends View {
     // ---- configuration ----
 
     public void setMaxSpeed(double maxSpeed) {
-        if (!(maxSpeed > 0) || Double.isInfinite(maxSpeed)) {
-            throw new IllegalArgumentException("Non-positive or non-finite max speed: " + maxSpeed);
-        }
         this.maxSpeed = maxSpeed;
         speed = clamp(speed);
         displayedSpeed = clamp(displayedSpeed);
@@ -103,16 +99,12 @@ public class SpeedometerGauge extends View {
     }
 
     public void setMajorTickStep(double majorTickStep) {
-        if (!(majorTickStep > 0) || Double.isInfinite(majorTickStep)) {
-            throw new IllegalArgumentException("Non-positive or non-finite tick step: " + majorTickStep);
-        }
         this.majorTickStep = majorTickStep;
         invalidate();
     }
 
     /** Number of minor ticks between two neighbouring major ticks. */
     public void setMinorTicks(int minorTicks) {
-        if (minorTicks < 0) throw new IllegalArgumentException("Negative minor ticks: " + minorTicks);
         this.minorTicks = minorTicks;
         invalidate();
     }
@@ -125,19 +117,11 @@ public class SpeedometerGauge extends View {
 
     /** Paints the rim from begin to end (clipped to 0..maxSpeed when drawn). */
     public void addColoredRange(double begin, double end, int color) {
-        if (!(begin < end)) {
-            throw new IllegalArgumentException("Range begin must be below end: " + begin + ", " + end);
-        }
         ranges.add(new ColoredRange(begin, end, color));
         invalidate();
     }
 
     // ---- needle ----
-
-    /** The needle's target value, clamped to 0..maxSpeed (NaN counts as 0). */
-    public double getSpeed() {
-        return speed;
-    }
 
     /**
      * Moves the needle to {@code speed} (clamped to 0..maxSpeed; NaN counts as 0) over
@@ -172,42 +156,10 @@ public class SpeedometerGauge extends View {
         return Math.max(0.0, Math.min(maxSpeed, value));
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-            displayedSpeed = speed;
-        }
-        super.onDetachedFromWindow();
-    }
-
     // ---- layout and drawing ----
 
     private float dp(float value) {
         return value * getResources().getDisplayMetrics().density;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The dial is a half circle: its natural height is about half its width.
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int preferred = (int) dp(240f);
-
-        int width = widthMode == MeasureSpec.UNSPECIFIED ? preferred : widthSize;
-        int wantHeight = (int) (width / 2f + dp(16f)) + getPaddingTop() + getPaddingBottom();
-        int height;
-        if (heightMode == MeasureSpec.EXACTLY) {
-            height = heightSize;
-        } else if (heightMode == MeasureSpec.AT_MOST) {
-            height = Math.min(wantHeight, heightSize);
-        } else {
-            height = wantHeight;
-        }
-        setMeasuredDimension(width, height);
     }
 
     /** Canvas angle in degrees (0 = 3 o'clock, clockwise) for a dial value. */

@@ -10,13 +10,10 @@ class IxneLixPasswordRecoveryModel(
 ) : PasswordRecoveryModel {
 
     override fun recoverPassword(email: String): Observable<Unit> {
-        // Runs the request on the IO scheduler; an error in the response fails the stream, otherwise
-        // subscribers only see Unit.
+        // Runs the request on the IO scheduler and discards the response body; subscribers only
+        // see completion or an error.
         return api.recoverPassword(RecoverPasswordRequest(email))
                 .subscribeOn(Schedulers.io())
-                .map { response ->
-                    response.error?.let { throw RuntimeException("Cannot recover password: ${it.message}") }
-                    Unit
-                }
+                .map { Unit }
     }
 }

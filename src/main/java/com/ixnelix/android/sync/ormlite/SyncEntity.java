@@ -45,10 +45,6 @@ public abstract class SyncEntity {
         this.syncId = syncId;
     }
 
-    public String getSyncUserId() {
-        return syncUserId;
-    }
-
     public void setSyncUserId(String syncUserId) {
         this.syncUserId = syncUserId;
     }

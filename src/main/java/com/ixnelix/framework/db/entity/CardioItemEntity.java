@@ -32,10 +32,6 @@ public class CardioItemEntity {
         this.rr = rr;
     }
 
-    public int getBpm() {
-        return bpm;
-    }
-
     public void setBpm(int bpm) {
         this.bpm = bpm;
     }

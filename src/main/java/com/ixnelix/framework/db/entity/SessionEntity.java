@@ -80,10 +80,6 @@ public class SessionEntity extends SyncEntity {
         this.creationDate = creationDate;
     }
 
-    public String getFlavor() {
-        return flavor;
-    }
-
     public void setFlavor(String flavor) {
         this.flavor = flavor;
     }

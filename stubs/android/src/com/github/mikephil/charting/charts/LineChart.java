@@ -1,10 +1,8 @@
 /*
- * Stand-in for the MPAndroidChart (com.github.mikephil.charting) LineChart: a small home-grown
- * replacement written from this app's callers, not the library's source. A plain View that
+ * Stand-in for the MPAndroidChart (com.github.mikephil.charting) LineChart: a plain View that
  * draws every data set of its LineData as a polyline over the data's x/y range, with grid
- * lines, x-axis labels (top or bottom), left and right y-axis labels, a legend row and an
- * optional description. No touch handling, zoom or animation: the scale/double-tap flags are
- * only stored.
+ * lines, x-axis labels below the plot, left and right y-axis labels and a legend row. No touch
+ * handling, zoom or animation.
  */
 package com.github.mikephil.charting.charts;
 
@@ -17,7 +15,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -31,10 +28,9 @@ import java.util.Locale;
 
 public class LineChart extends View {
 
-    /** Value texts and circles are only drawn while the chart holds fewer entries than this. */
-    private static final int MAX_VISIBLE_VALUE_COUNT = 100;
     /** Roughly how many labels an axis shows. */
     private static final int LABEL_COUNT = 6;
+    private static final int AXIS_COLOR = Color.rgb(160, 160, 160);
     private static final String NO_DATA_TEXT = "No chart data available.";
 
     private LineData data;
@@ -43,9 +39,6 @@ public class LineChart extends View {
     private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     private final Legend legend = new Legend();
     private Description description = new Description();
-
-    private boolean scaleXEnabled = true;
-    private boolean doubleTapToZoomEnabled = true;
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -118,28 +111,16 @@ public class LineChart extends View {
         return description;
     }
 
-    /** A null description draws no description text. */
     public void setDescription(Description description) {
         this.description = description;
-        invalidate();
     }
 
-    /** Stored only; this chart does not zoom. */
+    /** This chart does not zoom. */
     public void setScaleXEnabled(boolean enabled) {
-        this.scaleXEnabled = enabled;
     }
 
-    public boolean isScaleXEnabled() {
-        return scaleXEnabled;
-    }
-
-    /** Stored only; this chart does not zoom. */
+    /** This chart does not zoom. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        this.doubleTapToZoomEnabled = enabled;
-    }
-
-    public boolean isDoubleTapToZoomEnabled() {
-        return doubleTapToZoomEnabled;
     }
 
     // ---- drawing ----
@@ -226,89 +207,49 @@ public class LineChart extends View {
 
         float pad = dp(8f);
         float gap = dp(4f);
-        boolean xLabels = xAxis.isEnabled() && xAxis.isDrawLabelsEnabled();
-        boolean xAtTop = xAxis.getPosition() == XAxis.XAxisPosition.TOP;
         List<LineDataSet> sets = data.getDataSets();
-        boolean showLegend = legend.isEnabled() && !sets.isEmpty();
-        boolean showDescription = description != null && description.isEnabled()
-                && description.getText() != null && !description.getText().isEmpty();
+        boolean showLegend = legend.isEnabled();
 
         // Offsets around the plot area.
-        float top = pad;
-        float bottom = pad;
-        float left = pad;
-        float right = pad;
         useText(xAxis);
-        float xLabelHeight = textHeight(textPaint);
-        if (xLabels) {
-            if (xAtTop) top += xLabelHeight + gap;
-            else bottom += xLabelHeight + gap;
-        }
-        float bottomRowHeight = 0f;
+        float bottom = pad + textHeight(textPaint) + gap;
         if (showLegend) {
             useText(legend);
-            bottomRowHeight = Math.max(bottomRowHeight, Math.max(textHeight(textPaint), dp(8f)));
+            bottom += Math.max(textHeight(textPaint), dp(8f)) + gap;
         }
-        if (showDescription) {
-            useText(description);
-            bottomRowHeight = Math.max(bottomRowHeight, textHeight(textPaint));
-        }
-        if (bottomRowHeight > 0f) bottom += bottomRowHeight + gap;
-        left += yLabelWidth(axisLeft, yTicks, gap);
-        right += yLabelWidth(axisRight, yTicks, gap);
+        float left = pad + yLabelWidth(axisLeft, yTicks, gap);
+        float right = pad + yLabelWidth(axisRight, yTicks, gap);
 
-        content.set(left, top, w - right, h - bottom);
+        content.set(left, pad, w - right, h - bottom);
         if (content.width() <= 0f || content.height() <= 0f) return;
 
         float sx = content.width() / (xMax - xMin);
         float sy = content.height() / (yMax - yMin);
 
-        // Grid.
-        if (xAxis.isEnabled() && xAxis.isDrawGridLinesEnabled()) {
-            gridPaint.setColor(xAxis.getGridColor());
-            for (double t : xTicks) {
-                float px = content.left + (float) (t - xMin) * sx;
-                canvas.drawLine(px, content.top, px, content.bottom, gridPaint);
-            }
+        // Grid and axis lines.
+        gridPaint.setColor(AXIS_COLOR);
+        for (double t : xTicks) {
+            float px = content.left + (float) (t - xMin) * sx;
+            canvas.drawLine(px, content.top, px, content.bottom, gridPaint);
         }
-        YAxis gridY = axisLeft.isEnabled() ? axisLeft : axisRight.isEnabled() ? axisRight : null;
-        if (gridY != null && gridY.isDrawGridLinesEnabled()) {
-            gridPaint.setColor(gridY.getGridColor());
-            for (double t : yTicks) {
-                float py = content.bottom - (float) (t - yMin) * sy;
-                canvas.drawLine(content.left, py, content.right, py, gridPaint);
-            }
-        }
-
-        // Axis lines.
-        if (xAxis.isEnabled() && xAxis.isDrawAxisLineEnabled()) {
-            gridPaint.setColor(xAxis.getAxisLineColor());
-            float py = xAtTop ? content.top : content.bottom;
+        for (double t : yTicks) {
+            float py = content.bottom - (float) (t - yMin) * sy;
             canvas.drawLine(content.left, py, content.right, py, gridPaint);
         }
-        if (axisLeft.isEnabled() && axisLeft.isDrawAxisLineEnabled()) {
-            gridPaint.setColor(axisLeft.getAxisLineColor());
-            canvas.drawLine(content.left, content.top, content.left, content.bottom, gridPaint);
-        }
-        if (axisRight.isEnabled() && axisRight.isDrawAxisLineEnabled()) {
-            gridPaint.setColor(axisRight.getAxisLineColor());
-            canvas.drawLine(content.right, content.top, content.right, content.bottom, gridPaint);
-        }
+        canvas.drawLine(content.left, content.bottom, content.right, content.bottom, gridPaint);
+        canvas.drawLine(content.left, content.top, content.left, content.bottom, gridPaint);
+        canvas.drawLine(content.right, content.top, content.right, content.bottom, gridPaint);
 
         // X labels, centred on their ticks and kept inside the view.
-        if (xLabels) {
-            useText(xAxis);
-            textPaint.setTextAlign(Paint.Align.LEFT);
-            float baseline = xAtTop
-                    ? content.top - gap - textPaint.getFontMetrics().descent
-                    : content.bottom + gap - textPaint.getFontMetrics().ascent;
-            for (double t : xTicks) {
-                String label = format(t, xTicks);
-                float lw = textPaint.measureText(label);
-                float px = content.left + (float) (t - xMin) * sx - lw / 2f;
-                px = Math.max(0f, Math.min(w - lw, px));
-                canvas.drawText(label, px, baseline, textPaint);
-            }
+        useText(xAxis);
+        textPaint.setTextAlign(Paint.Align.LEFT);
+        float xBaseline = content.bottom + gap - textPaint.getFontMetrics().ascent;
+        for (double t : xTicks) {
+            String label = format(t, xTicks);
+            float lw = textPaint.measureText(label);
+            float px = content.left + (float) (t - xMin) * sx - lw / 2f;
+            px = Math.max(0f, Math.min(w - lw, px));
+            canvas.drawText(label, px, xBaseline, textPaint);
         }
 
         // Y labels, vertically centred on their ticks.
@@ -316,14 +257,12 @@ public class LineChart extends View {
         drawYLabels(canvas, axisRight, yTicks, yMin, sy, gap);
 
         // Data lines.
-        int totalEntries = data.getEntryCount();
         canvas.save();
         canvas.clipRect(content);
         for (LineDataSet set : sets) {
             List<Entry> entries = set.getEntries();
-            if (entries.isEmpty()) continue;
             linePaint.setColor(set.getColor());
-            linePaint.setStrokeWidth(dp(set.getLineWidth()));
+            linePaint.setStrokeWidth(dp(1f));
             path.reset();
             boolean penDown = false;
             for (Entry e : entries) {
@@ -338,33 +277,8 @@ public class LineChart extends View {
                 penDown = true;
             }
             canvas.drawPath(path, linePaint);
-            if (set.isDrawCirclesEnabled()) {
-                fillPaint.setColor(set.getColor());
-                float radius = dp(4f);
-                for (Entry e : entries) {
-                    if (!finite(e.getX()) || !finite(e.getY())) continue;
-                    canvas.drawCircle(content.left + (e.getX() - xMin) * sx,
-                            content.bottom - (e.getY() - yMin) * sy, radius, fillPaint);
-                }
-            }
         }
         canvas.restore();
-
-        // Value texts above the points.
-        if (totalEntries < MAX_VISIBLE_VALUE_COUNT) {
-            textPaint.setTextSize(dp(9f));
-            textPaint.setTextAlign(Paint.Align.CENTER);
-            for (LineDataSet set : sets) {
-                if (!set.isDrawValuesEnabled()) continue;
-                textPaint.setColor(set.getColor());
-                for (Entry e : set.getEntries()) {
-                    if (!finite(e.getX()) || !finite(e.getY())) continue;
-                    float px = content.left + (e.getX() - xMin) * sx;
-                    float py = content.bottom - (e.getY() - yMin) * sy;
-                    canvas.drawText(format(e.getY(), yTicks), px, py - dp(5f), textPaint);
-                }
-            }
-        }
 
         // Legend row, bottom-left: colour square and label per data set.
         float rowBottom = h - pad;
@@ -380,27 +294,14 @@ public class LineChart extends View {
                 fillPaint.setColor(set.getColor());
                 canvas.drawRect(x, centreY - form / 2f, x + form, centreY + form / 2f, fillPaint);
                 x += form + dp(3f);
-                String label = set.getLabel();
-                if (label != null) {
-                    canvas.drawText(label, x, baseline, textPaint);
-                    x += textPaint.measureText(label);
-                }
-                x += dp(10f);
+                canvas.drawText(set.getLabel(), x, baseline, textPaint);
+                x += textPaint.measureText(set.getLabel()) + dp(10f);
             }
-        }
-
-        // Description, bottom-right.
-        if (showDescription) {
-            useText(description);
-            textPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description.getText(), w - pad,
-                    rowBottom - textPaint.getFontMetrics().descent, textPaint);
         }
         textPaint.setTextAlign(Paint.Align.LEFT);
     }
 
     private float yLabelWidth(YAxis axis, double[] ticks, float gap) {
-        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()) return 0f;
         useText(axis);
         float max = 0f;
         for (double t : ticks) max = Math.max(max, textPaint.measureText(format(t, ticks)));
@@ -409,7 +310,6 @@ public class LineChart extends View {
 
     private void drawYLabels(Canvas canvas, YAxis axis, double[] ticks, float yMin, float sy,
                              float gap) {
-        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()) return;
         useText(axis);
         boolean isLeft = axis.getAxisDependency() == YAxis.AxisDependency.LEFT;
         textPaint.setTextAlign(isLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);

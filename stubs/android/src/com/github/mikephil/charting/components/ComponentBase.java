@@ -1,7 +1,6 @@
 /*
- * Stand-in for the MPAndroidChart (com.github.mikephil.charting) ComponentBase: a small home-grown
- * replacement written from this app's callers, not the library's source. Holds the
- * enabled flag and the text colour / size shared by axes, legend and description.
+ * Stand-in for the MPAndroidChart (com.github.mikephil.charting) ComponentBase: holds the
+ * enabled flag and the text colour / size shared by axes and legend.
  */
 package com.github.mikephil.charting.components;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the MPAndroidChart (com.github.mikephil.charting) Legend: a small home-grown
- * replacement written from this app's callers, not the library's source. Drawn as a row of
+ * Stand-in for the MPAndroidChart (com.github.mikephil.charting) Legend: drawn as a row of
  * colour squares with data-set labels below the plot; enabled flag and text colour only.
  */
 package com.github.mikephil.charting.components;

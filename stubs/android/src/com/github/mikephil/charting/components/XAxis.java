@@ -1,25 +1,23 @@
 /*
- * Stand-in for the MPAndroidChart (com.github.mikephil.charting) XAxis: a small home-grown
- * replacement written from this app's callers, not the library's source. Only the label
- * position (top or bottom of the plot) is configurable.
+ * Stand-in for the MPAndroidChart (com.github.mikephil.charting) XAxis: its labels are drawn
+ * below the plot.
  */
 package com.github.mikephil.charting.components;
 
-public class XAxis extends AxisBase {
+public class XAxis extends ComponentBase {
 
     /** Where the x-axis labels are drawn relative to the plot area. */
     public enum XAxisPosition {
-        TOP,
         BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
+    private XAxisPosition position = XAxisPosition.BOTTOM;
 
     public XAxisPosition getPosition() {
         return position;
     }
 
     public void setPosition(XAxisPosition position) {
-        this.position = position == null ? XAxisPosition.TOP : position;
+        this.position = position;
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the MPAndroidChart (com.github.mikephil.charting) Entry: a small home-grown
- * replacement written from this app's callers, not the library's source. One (x, y) point.
+ * Stand-in for the MPAndroidChart (com.github.mikephil.charting) Entry: one (x, y) point.
  */
 package com.github.mikephil.charting.data;
 
@@ -20,10 +19,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    @Override
-    public String toString() {
-        return "Entry, x: " + x + " y: " + y;
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the MPAndroidChart (com.github.mikephil.charting) LineData: a small home-grown
- * replacement written from this app's callers, not the library's source. The data sets of a
+ * Stand-in for the MPAndroidChart (com.github.mikephil.charting) LineData: the data sets of a
  * LineChart and their combined x/y range.
  */
 package com.github.mikephil.charting.data;
@@ -44,10 +43,6 @@ public class LineData {
 
     public List<LineDataSet> getDataSets() {
         return Collections.unmodifiableList(dataSets);
-    }
-
-    public int getDataSetCount() {
-        return dataSets.size();
     }
 
     public int getEntryCount() {

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the MPAndroidChart (com.github.mikephil.charting) LineDataSet: a small home-grown
- * replacement written from this app's callers, not the library's source. A labelled list of
- * entries (expected in ascending x order) drawn as one polyline in its colour and width,
- * optionally with a circle and the value text at each point.
+ * Stand-in for the MPAndroidChart (com.github.mikephil.charting) LineDataSet: a labelled list of
+ * entries (expected in ascending x order) drawn as one polyline in its colour, without circles
+ * or value texts.
  */
 package com.github.mikephil.charting.data;
 
@@ -17,10 +16,6 @@ public class LineDataSet {
     private final List<Entry> entries;
     private final String label;
     private int color = Color.rgb(140, 234, 255);
-    /** Line width in dp. */
-    private final float lineWidth = 1f;
-    private boolean drawCircles = true;
-    private boolean drawValues = true;
 
     private float xMin = Float.MAX_VALUE;
     private float xMax = -Float.MAX_VALUE;
@@ -58,25 +53,10 @@ public class LineDataSet {
         this.color = color;
     }
 
-    /** Line width in dp. */
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
     public void setDrawCircles(boolean enabled) {
-        this.drawCircles = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
     }
 
     public float getXMin() {

@@ -2,7 +2,6 @@ package com.ixnelix.framework.fragment.report.time_domain
 
 import com.ixnelix.framework.fragment.report.SessionReportViewModel
 import com.ixnelix.framework.tools.SessionData
-import java.util.Date
 import kotlin.math.roundToInt
 
 class TimeDomainReportViewModel : SessionReportViewModel<TimeDomainReportViewModel.DisplayData>() {
@@ -33,7 +32,7 @@ class TimeDomainReportViewModel : SessionReportViewModel<TimeDomainReportViewMod
             .build()
 
         val sessionName = sessionTitle(data.session)
-        val sessionDate = formatDate(Date(data.session.startTimestamp))
+        val sessionDate = formatDate(data.session.creationDate)
         // pairs of time in seconds and RR interval; missing intervals become 0
         val rr = data.time.mapIndexed { i, t ->
             (t / 1000).toFloat() to report.rrIntervals.getOrElse(i) { 0.0 }.toFloat()
