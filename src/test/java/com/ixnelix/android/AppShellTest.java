@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixnelix.android.fragments.BlogFragment;
 import com.ixnelix.android.lite.R;
 import com.ixnelix.android.screen.login.LoginActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -54,13 +58,23 @@ public class AppShellTest {
         assertEquals(LoginActivity.class.getName(), startFromSplash().getComponent().getClassName());
         Servers.signIn(Servers.newEmail());
         assertEquals(MainActivity.class.getName(), startFromSplash().getComponent().getClassName());
+        // Back from the screen it opened closes the app: the splash stays out of the back stack.
+        assertTrue((context.getPackageManager().getActivityInfo(new ComponentName(context, SplashScreenActivity.class), 0)
+                .flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
         assertEquals(3, context.getSystemService(NotificationManager.class).getNotificationChannels().size());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures
     public void mainScreenShowsHistoryOfThreeTabsAndSendsTheSignedOutToLogin() throws Exception {
-        ViewPager pager = signedInMain().findViewById(R.id.pager);
+        MainActivity signedIn = signedInMain();
+        ViewPager pager = signedIn.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
+        TabLayout tabs = signedIn.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            // each label whole on one line (the default screen is 320 dp wide)
+            assertEquals(1, ((TextView) tabs.getTabAt(i).view.getChildAt(1)).getLineCount());
+        }
         assertEquals("History", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
 
         ParseUser.logOut();
@@ -111,7 +125,13 @@ public class AppShellTest {
         assertEquals("Metric", system.getSummary().toString());
         system.setValue("IMPERIAL");
         assertEquals("Imperial", system.getSummary().toString());
-        assertEquals("IMPERIAL", ParseUser.getCurrentUser().getString("unitSystem"));
+        // queued with saveEventually: the server's copy gets it
+        String userId = ParseUser.getCurrentUser().getObjectId();
+        for (long end = System.currentTimeMillis() + 15_000; ; Thread.sleep(200)) {
+            ShadowLooper.idleMainLooper();
+            if ("IMPERIAL".equals(ParseUser.getQuery().get(userId).getString("unitSystem"))) break;
+            assertTrue("unitSystem did not reach the server", System.currentTimeMillis() < end);
+        }
     }
 
     @Test

@@ -20,18 +20,13 @@ import java.lang.reflect.Method;
  * for each test in one JVM, where the Parse SDK and the database helper keep static state: this
  * clears them first, as a new process would, then starts the app as it is. Robolectric runs no
  * services by itself: as the system would, a bindService of the tracking service reaches one. The
- * permissions in the manifest are granted, as at install with the user's consent.
+ * permissions in the manifest are granted before the app starts, as at install with the user's
+ * consent.
  */
 public class TestApplication extends Application implements TestLifecycleApplication {
 
     @Override
     public void beforeTest(Method method) {
-        try {
-            shadowOf(this).grantPermissions(getPackageManager()
-                    .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CardioMonitoringService.class),
                 Robolectric.setupService(CardioMonitoringService.class).onBind(null));
     }
@@ -47,6 +42,8 @@ public class TestApplication extends Application implements TestLifecycleApplica
     @Override
     public void onCreate() {
         try {
+            shadowOf(this).grantPermissions(getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             Class<?> parse = Class.forName("com.parse.Parse");
             Method isInitialized = parse.getDeclaredMethod("isInitialized");
             Method destroy = parse.getDeclaredMethod("destroy");
@@ -59,7 +56,7 @@ public class TestApplication extends Application implements TestLifecycleApplica
                 queue.set(null, null);
                 destroy.invoke(null);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         while (DatabaseHelperFactory.getHelper() != null) {

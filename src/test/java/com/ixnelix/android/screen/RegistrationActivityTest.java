@@ -3,6 +3,7 @@ package com.ixnelix.android.screen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -50,6 +51,7 @@ public class RegistrationActivityTest {
     @Test
     public void buttonOnlyWhenAllValidAndPasswordsMatch() {
         assertFalse(submit().isEnabled());
+        int disabledColor = backgroundColor();
         fill("ann@example.com", "other-password", "Lee");
         assertFalse(submit().isEnabled());
         fill("ann@example.com", Servers.PASSWORD, " ");
@@ -58,6 +60,11 @@ public class RegistrationActivityTest {
         assertFalse(submit().isEnabled());
         fill("ann@example.com", Servers.PASSWORD, "Lee");
         assertTrue(submit().isEnabled());
+        assertNotEquals(disabledColor, backgroundColor());
+    }
+
+    private int backgroundColor() {
+        return ((ColorDrawable) submit().getBackground().getCurrent()).getColor();
     }
 
     @Test
