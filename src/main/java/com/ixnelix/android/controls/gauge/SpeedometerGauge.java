@@ -44,8 +44,6 @@ public class SpeedometerGauge extends View {
     private LabelConverter labelConverter;
     private final List<ColoredRange> ranges = new ArrayList<>();
 
-    /** Where the needle is heading (clamped to 0..maxSpeed). */
-    private double speed = 0.0;
     /** Where the needle is drawn right now. */
     private double displayedSpeed = 0.0;
     private ValueAnimator animator;
@@ -93,7 +91,6 @@ public class SpeedometerGauge extends View {
 
     public void setMaxSpeed(double maxSpeed) {
         this.maxSpeed = maxSpeed;
-        speed = clamp(speed);
         displayedSpeed = clamp(displayedSpeed);
         invalidate();
     }
@@ -129,20 +126,19 @@ public class SpeedometerGauge extends View {
      * wherever the needle is drawn now.
      */
     public void setSpeed(double speed, long duration, long startDelay) {
-        this.speed = clamp(speed);
+        final double target = clamp(speed);
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
         if (duration <= 0 && startDelay <= 0) {
-            displayedSpeed = this.speed;
+            displayedSpeed = target;
             invalidate();
             return;
         }
-        ValueAnimator anim = ValueAnimator.ofFloat((float) displayedSpeed, (float) this.speed);
+        ValueAnimator anim = ValueAnimator.ofFloat((float) displayedSpeed, (float) target);
         anim.setDuration(Math.max(0L, duration));
         anim.setStartDelay(Math.max(0L, startDelay));
-        final double target = this.speed;
         anim.addUpdateListener(a -> {
             displayedSpeed = a.getAnimatedFraction() >= 1f ? target : (Float) a.getAnimatedValue();
             invalidate();
