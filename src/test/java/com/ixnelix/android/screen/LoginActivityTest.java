@@ -64,7 +64,9 @@ public class LoginActivityTest {
         assertFalse(submit().isEnabled());
         type("ann@example.com", "ab");
         assertFalse(submit().isEnabled());
-        type("ann@example.com", Servers.PASSWORD);
+        type("ann@example.com", " ab ");
+        assertFalse(submit().isEnabled());
+        type(" ann@example.com ", Servers.PASSWORD);
         assertTrue(submit().isEnabled());
     }
 

@@ -58,7 +58,7 @@ public class RegistrationActivityTest {
         assertFalse(submit().isEnabled());
         fill("ann@example", Servers.PASSWORD, "Lee");
         assertFalse(submit().isEnabled());
-        fill("ann@example.com", Servers.PASSWORD, "Lee");
+        fill(" ann@example.com ", Servers.PASSWORD, "Lee");
         assertTrue(submit().isEnabled());
         assertNotEquals(disabledColor, backgroundColor());
     }

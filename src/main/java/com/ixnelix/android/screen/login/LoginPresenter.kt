@@ -38,7 +38,7 @@ class LoginPresenter(
             .combineLatest(emailRelay, passwordRelay) { email, password ->
                 val trimmedEmail = email.trim()
                 val trimmedPassword = password.trim()
-                LoginRequest(trimmedEmail, trimmedPassword, email matches Constants.INSTANCE.emailPattern && password matches Constants.INSTANCE.lengthPattern)
+                LoginRequest(trimmedEmail, trimmedPassword, trimmedEmail matches Constants.INSTANCE.emailPattern && trimmedPassword matches Constants.INSTANCE.lengthPattern)
             }
 
     /**

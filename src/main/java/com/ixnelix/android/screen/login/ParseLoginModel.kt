@@ -28,8 +28,9 @@ class ParseLoginModel : LoginModel {
     override fun loginWithFacebook(request: FacebookLoginRequest): Observable<ParseUser> {
         val email = request.email
 
-        // Without an email there is nothing to match, so null leads straight to the creation path.
-        val userCheck = if (email == null) Observable.just<ParseUser?>(null)
+        // Without an email there is nothing to match, so null or empty leads straight to the
+        // creation path.
+        val userCheck = if (email.isNullOrEmpty()) Observable.just<ParseUser?>(null)
         else {
             // No match gives null, which leads to the creation path as well.
             val userLookup = ParseUser.getQuery()

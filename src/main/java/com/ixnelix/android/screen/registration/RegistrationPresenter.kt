@@ -64,9 +64,9 @@ class RegistrationPresenter(
                     password2Stream,
                     firstNameStream,
                     lastNameStream) { email: String, password: String, password2: String, firstName: String, lastName: String ->
-                // validation runs on the raw input, the request carries the trimmed values
-                val isValid = Constants.INSTANCE.emailPattern.matches(email)
-                        && Constants.INSTANCE.lengthPattern.matches(password)
+                // validation runs on the trimmed values that the request carries
+                val isValid = Constants.INSTANCE.emailPattern.matches(email.trim())
+                        && Constants.INSTANCE.lengthPattern.matches(password.trim())
                         && password == password2
                         && !firstName.isBlank()
                         && !lastName.isBlank()
