@@ -7,13 +7,14 @@ import java.util.List;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
 @Keep
 public interface IxneLixApi {
    @GET("session")
-   Observable<Response<List<Object>>> getUpdatedRecordings(@Body UpdatedRecordingsRequest request);
+   Observable<Response<List<Object>>> getUpdatedRecordings(@Query("updatedTimestamp") Long updatedTimestamp);
 
    @POST("session")
    Observable<Response<List<Object>>> saveRecording(@Body SaveRecordingRequest request);

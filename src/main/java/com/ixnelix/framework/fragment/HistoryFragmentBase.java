@@ -145,7 +145,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
         BaseDaoImpl sessionDao = DatabaseHelperFactory.getHelper().getSessionDao();
 
         // check if there is any data brought earlier, e.g. data header
-        if (session.getId() != null && session.getSyncStatus() == SessionEntity.SyncStatus.COMPLETED) {
+        if (session.getId() != null && session.getSyncStatus() == SessionEntity.SyncStatus.HEADER) {
             // delete previously inserted data chunks
 
             // first delete cardio chunks
@@ -171,9 +171,9 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
                 .whereEqualTo("sessionId", session.getSyncId())
                 .orderByAscending("number")
                 .find();
-        // t starts at the creation time in milliseconds and keeps the largest item time seen in
-        // either chunk list.
-        long t = session.getCreationDate().getTime();
+        // t keeps the largest item time, in milliseconds after the creation time, seen in either
+        // chunk list.
+        long t = 0;
         for (ParseObject parseObject : cardioChunks) {
             JSONArray rrs = parseObject.getJSONArray("rrs");
             JSONArray times = parseObject.getJSONArray("times");

@@ -190,7 +190,6 @@ public class DataSyncService extends IntentService {
                         // reads its resume point at index size - 1.
                         cardioDataChunk.put("size", times.size() + carioItemCounter);
                         cardioDataChunk.save();
-                        chunkCounter++;
                     } while (iterator.hasNext());
                 } finally {
                     // Closes the raw result cursor even when a save throws.
@@ -269,7 +268,6 @@ public class DataSyncService extends IntentService {
                         locationDataChunk.put("full", true);
                         locationDataChunk.put("size", times.size() + carioItemCounter);
                         locationDataChunk.save();
-                        chunkCounter++;
                     } while (iterator.hasNext());
                 } finally {
                     locationItems.close();
@@ -341,8 +339,8 @@ public class DataSyncService extends IntentService {
                     .whereEqualTo("sessionId", remoteItem.getObjectId())
                     .orderByAscending("number")
                     .find();
-            // Tracks the largest t across both sample kinds. It starts from the creation time.
-            long lastTimestamp = item.getCreationDate().getTime();
+            // Tracks the largest t, relative to the creation time, across both sample kinds.
+            long lastTimestamp = 0;
             for (ParseObject cardioDataChunk : cardioDataChunks) {
                 JSONArray jsonRRs = cardioDataChunk.getJSONArray("rrs");
                 JSONArray jsonTimes = cardioDataChunk.getJSONArray("times");

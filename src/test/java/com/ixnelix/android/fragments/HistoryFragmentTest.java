@@ -180,6 +180,7 @@ public class HistoryFragmentTest {
         SessionEntity s = record("Synced", 0, 0);
         s.setSyncId("s" + s.getId() + ParseUser.getCurrentUser().getObjectId());
         s.setSyncStatus(SessionEntity.SyncStatus.HEADER);
+        s.setEndTimestamp(null);
         DatabaseHelperFactory.getHelper().getSessionDao().update(s);
         chunk.put("sessionId", s.getSyncId());
         chunk.put("number", 0);
@@ -192,11 +193,18 @@ public class HistoryFragmentTest {
     @Test
     public void tapOnHeaderRowDownloadsThenOpens() throws Exception {
         SessionEntity s = header();
+        // a beat left by an import that failed midway
+        CardioItemEntity left = new CardioItemEntity();
+        left.setRr(800);
+        left.setT(800);
+        left.setSession(s);
+        DatabaseHelperFactory.getHelper().getCardioItemDao().create(left);
         open();
         list.performItemClick(row(0), 0, 0);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SessionDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(SessionEntity.SyncStatus.COMPLETED, stored(s).getSyncStatus());
+        assertEquals(T0 + 1650, (long) stored(s).getEndTimestamp());
         assertEquals(2, DatabaseHelperFactory.getHelper().getCardioItemDao().queryForEq("session_id", s.getId()).size());
     }
 
