@@ -172,4 +172,11 @@ public class SessionDetailsActivityTest {
         assertEquals("100.0%", text(timeDomain, R.id.pNN50));
         assertNull(((LineChart) timeDomain.findViewById(R.id.chart)).getData());
     }
+
+    @Test
+    public void oneBeatRecordingStopsLoadingWhenTheTimeDomainReportFails() throws Exception {
+        open("Single", 800);
+        // one beat has no beat-to-beat differences: its metrics are NaN and cannot be rounded
+        tab(1, R.id.content_scroll_view);
+    }
 }

@@ -102,10 +102,10 @@ public class CardioMonitoringService extends AbstractTrackingService {
 
             // Gets a PendingIntent containing the entire back stack
             pendingIntent =
-                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
+            pendingIntent = PendingIntent.getActivity(this, 1, notifyIntent, 0);
         }
         mBuilder.setContentIntent(pendingIntent);
         return mBuilder;

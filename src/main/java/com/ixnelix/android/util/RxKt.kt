@@ -37,7 +37,8 @@ fun <T> fromTaskProvider(taskProvider: () -> Task<T>): Observable<T> {
                     return@continueWith
                 } else if (task.isCompleted) {
                     if (isUnsubscribed) return@continueWith
-                    onNext(task.result)
+                    // A cancelled task also counts as completed; it only completes the stream.
+                    if (!task.isCancelled) onNext(task.result)
                 } else if (!task.isFaulted || isUnsubscribed) {
                     return@continueWith
                 }

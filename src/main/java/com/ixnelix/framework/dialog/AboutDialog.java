@@ -31,12 +31,12 @@ public class AboutDialog extends Dialog {
     public String readRawText(int resourceId) {
         InputStream iStream = context.getResources().openRawResource(resourceId);
         InputStreamReader iReader = new InputStreamReader(iStream);
-        BufferedReader bReader = new BufferedReader(iReader);
 
         StringBuilder builder = new StringBuilder();
         String line;
 
-        try {
+        // Closing the reader closes the stream under it, on both paths.
+        try (BufferedReader bReader = new BufferedReader(iReader)) {
             while ((line = bReader.readLine()) != null) {
                 builder.append(line);
             }

@@ -288,6 +288,9 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
             bindStress(entity.getId(), hrv);
             bindHeartRate(entity.getId(), avgStress);
         } else {
+            // Cleared tags keep a late result for the row's former session off these views.
+            hrv.setTag(null);
+            avgStress.setTag(null);
             hrv.setText("N/A");
             hrv.setCircleColor(Color.GRAY);
             avgStress.setText("N/A");

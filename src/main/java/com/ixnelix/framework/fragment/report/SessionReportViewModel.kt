@@ -61,12 +61,17 @@ abstract class SessionReportViewModel<DisplayData : Any> : ViewModel() {
             .switchMap { sessionData ->
                 Observable
                     .fromCallable<DisplayData> { calculate(sessionData) }
-                    .doOnError { Log.e("ReportViewModel", "Calculation failed", it) }
+                    .doOnError {
+                        Log.e("ReportViewModel", "Calculation failed", it)
+                        isLoading.postValue(false)
+                        messageEvent.postValue("Failed to calculate the report.")
+                    }
                     .onErrorResumeNext { Observable.empty() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { data ->
                         displayData.setValue(data)
-                        // Loading is cleared only when a result is emitted here.
+                        // Loading is cleared when a result is emitted here, or when the
+                        // calculation fails.
                         isLoading.setValue(false)
                     }
             }

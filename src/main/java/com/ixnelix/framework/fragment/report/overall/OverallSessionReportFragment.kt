@@ -106,11 +106,6 @@ open class OverallSessionReportFragment : IxneLixFragment() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        bindViewModel()
-    }
-
     override fun onStart() {
         super.onStart()
         getBus().register(dataListener)
@@ -124,8 +119,9 @@ open class OverallSessionReportFragment : IxneLixFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // reportView needs the inflated layout, and the observers bound in onResume rely on it
-        // existing.
+        // reportView needs the inflated layout, and the observers bound once per view here rely
+        // on it existing.
         reportView = OverallSessionReportView(view)
+        bindViewModel()
     }
 }

@@ -44,7 +44,7 @@ class OverallSessionReportView(view: View) :
         stressGauge.setMaxSpeed(300.0)
         stressGauge.setMajorTickStep(30.0)
         stressGauge.setMinorTicks(2)
-        stressGauge.addColoredRange(40.0, 150.0, Color.GREEN)
+        stressGauge.addColoredRange(40.0, 140.0, Color.GREEN)
         stressGauge.addColoredRange(140.0, 180.0, Color.YELLOW)
         stressGauge.addColoredRange(180.0, 400.0, Color.RED)
 

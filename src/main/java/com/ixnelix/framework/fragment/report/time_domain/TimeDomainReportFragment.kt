@@ -32,18 +32,6 @@ class TimeDomainReportFragment : IxneLixFragment() {
         return inflater.inflate(R.layout.fragment_time_domain_report, container, false)
     }
 
-    override fun onResume() {
-        super.onResume()
-        // reportView is assigned in onViewCreated, which runs before onResume, so these observers
-        // can use it.
-        viewModel.displayData.observe(viewLifecycleOwner) { reportData ->
-            reportData?.let { reportView.showData(it) }
-        }
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
-            it?.let { reportView.setLoading(it) }
-        }
-    }
-
     override fun onStart() {
         super.onStart()
         // Registered in onStart and removed in onStop, so session data arrives only while the
@@ -58,5 +46,12 @@ class TimeDomainReportFragment : IxneLixFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         reportView = TimeDomainReportView(view)
+        // Observed once per view, after reportView is assigned; they end with the view.
+        viewModel.displayData.observe(viewLifecycleOwner) { reportData ->
+            reportData?.let { reportView.showData(it) }
+        }
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
+            it?.let { reportView.setLoading(it) }
+        }
     }
 }
