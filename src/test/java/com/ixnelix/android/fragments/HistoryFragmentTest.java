@@ -187,6 +187,15 @@ public class HistoryFragmentTest {
         chunk.put("rrs", new JSONArray(Arrays.asList(800, 850)));
         chunk.put("times", new JSONArray(Arrays.asList(800, 1650)));
         chunk.save();
+        ParseObject place = new ParseObject("LocationDataChunk");
+        place.put("sessionId", s.getSyncId());
+        place.put("number", 0);
+        for (String key : new String[] {"lat", "lon", "alt", "acc", "vel"}) {
+            place.put(key, new JSONArray(Arrays.asList(5)));
+        }
+        place.put("bea", new JSONArray(Arrays.asList(90)));
+        place.put("times", new JSONArray(Arrays.asList(1200)));
+        place.save();
         return s;
     }
 
@@ -206,6 +215,9 @@ public class HistoryFragmentTest {
         assertEquals(SessionEntity.SyncStatus.COMPLETED, stored(s).getSyncStatus());
         assertEquals(T0 + 1650, (long) stored(s).getEndTimestamp());
         assertEquals(2, DatabaseHelperFactory.getHelper().getCardioItemDao().queryForEq("session_id", s.getId()).size());
+        String[] place = (String[]) DatabaseHelperFactory.getHelper().getLocationDao().queryBuilder()
+                .selectColumns("acc", "bea").where().eq("session_id", s.getId()).queryRaw().getFirstResult();
+        assertEquals("5 90", place[0] + " " + place[1]);
     }
 
     @Test
