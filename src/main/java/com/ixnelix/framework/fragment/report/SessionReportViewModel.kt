@@ -61,13 +61,13 @@ abstract class SessionReportViewModel<DisplayData : Any> : ViewModel() {
             .switchMap { sessionData ->
                 Observable
                     .fromCallable<DisplayData> { calculate(sessionData) }
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnError {
                         Log.e("ReportViewModel", "Calculation failed", it)
-                        isLoading.postValue(false)
-                        messageEvent.postValue("Failed to calculate the report.")
+                        isLoading.setValue(false)
+                        messageEvent.setValue("Failed to calculate the report.")
                     }
                     .onErrorResumeNext { Observable.empty() }
-                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { data ->
                         displayData.setValue(data)
                         // Loading is cleared when a result is emitted here, or when the
