@@ -1,8 +1,12 @@
+@file:JvmName("PresenterRetainedFragmentKt")
+
 package com.ixnelix.android.mvp
 
+import android.annotation.SuppressLint
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 class PresenterRetainedFragment : Fragment() {
 
@@ -47,4 +51,22 @@ class PresenterRetainedFragment : Fragment() {
         }
     }
 
+}
+
+@SuppressLint("CommitTransaction")
+fun <P> FragmentManager.getOrCreatePresenter(
+    key: String,
+    presenterProvider: (savedState: Bundle?) -> P
+): P {
+    // One headless fragment per manager, found by this fixed tag, holds every presenter; added
+    // without a view.
+    val tag = "__presenters__"
+    var fragment = findFragmentByTag(tag) as PresenterRetainedFragment?
+    if (fragment == null) {
+        fragment = PresenterRetainedFragment()
+        beginTransaction()
+            .add(fragment, tag)
+            .commit()
+    }
+    return fragment.getOrCreatePresenter(key, presenterProvider)
 }

@@ -39,7 +39,7 @@ fun <T> fromTaskProvider(taskProvider: () -> Task<T>): Observable<T> {
                     if (isUnsubscribed) return@continueWith
                     // A cancelled task also counts as completed; it only completes the stream.
                     if (!task.isCancelled) onNext(task.result)
-                } else if (!task.isFaulted || isUnsubscribed) {
+                } else {
                     return@continueWith
                 }
                 onCompleted()

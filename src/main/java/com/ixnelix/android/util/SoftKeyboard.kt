@@ -1,6 +1,7 @@
 package com.ixnelix.android.util
 
 import android.app.Activity
+import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewTreeObserver
 import rx.Observable
@@ -12,12 +13,12 @@ fun Activity.softKeyboardVisibility(): Observable<Boolean> {
         val activityRootView = window.decorView.findViewById<View>(android.R.id.content)
         val displayMetrics = activityRootView.resources.displayMetrics
         // Converts dp to pixels: at 480 dpi the factor is 3.0 and the threshold is 450 px.
-        val dpi = displayMetrics.densityDpi / 160f
-        val keyboardThreshold = 150 * dpi
+        val density = displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat()
+        val keyboardThreshold = 150 * density
         val listener = ViewTreeObserver.OnGlobalLayoutListener {
             if (subscriber.isUnsubscribed) return@OnGlobalLayoutListener
-            val importantDiff = activityRootView.rootView.height - activityRootView.height
-            if (importantDiff > keyboardThreshold) {
+            val heightDiff = activityRootView.rootView.height - activityRootView.height
+            if (heightDiff > keyboardThreshold) {
                 // if more than 150 dp, its probably a keyboard...
                 subscriber.onNext(true)
             } else {

@@ -16,7 +16,7 @@ import com.ixnelix.android.screen.login.LoginActivity;
 import com.ixnelix.android.screen.login.ParseLoginModel;
 import com.ixnelix.android.screen.password_recovery.PasswordRecoveryActivity;
 import com.ixnelix.android.screen.registration.RegistrationActivity;
-import com.ixnelix.android.util.RxKtKt;
+import com.ixnelix.android.util.RxKt;
 import com.ixnelix.testing.Servers;
 import com.parse.ParseFacebookUtils;
 import com.parse.ParseUser;
@@ -119,7 +119,7 @@ public class LoginActivityTest {
         FacebookLoginRequest request = new FacebookLoginRequest(token, Servers.newEmail(), "Ann", "Lee", id);
         ParseUser user = Ui.first(new ParseLoginModel().loginWithFacebook(request));
         assertTrue(ParseFacebookUtils.isLinked(user));
-        ParseUser saved = Ui.first(RxKtKt.fromTaskProvider(() -> ParseUser.getQuery().getInBackground(user.getObjectId())));
+        ParseUser saved = Ui.first(RxKt.fromTaskProvider(() -> ParseUser.getQuery().getInBackground(user.getObjectId())));
         assertEquals("Ann", saved.getString("firstName"));
         assertEquals("Lee", saved.getString("lastName"));
         assertEquals(id, saved.getString("facebookId"));
