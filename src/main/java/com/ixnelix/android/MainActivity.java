@@ -17,6 +17,7 @@ import com.ixnelix.android.lite.R;
 import com.ixnelix.android.screen.login.LoginActivity;
 import com.ixnelix.android.tools.CommonTools;
 import com.ixnelix.framework.MainActivityBase;
+import com.ixnelix.framework.SessionDetailsActivityBase;
 import com.ixnelix.framework.SettingsActivity;
 import com.ixnelix.framework.fragment.HistoryFragmentBase;
 
@@ -32,7 +33,7 @@ public class MainActivity extends MainActivityBase {
          boolean logoutRequired = intent.getBooleanExtra("logout_required", false);
          if (logoutRequired) {
             MainActivity.this.logout();
-            Toast.makeText(MainActivity.this, "Your session has invalidated. Please log in.", 0).show();
+            Toast.makeText(MainActivity.this, "Your session has invalidated. Please log in.", Toast.LENGTH_SHORT).show();
          }
 
       }
@@ -40,9 +41,9 @@ public class MainActivity extends MainActivityBase {
 
    private void openSessionDetails(long sessionId) {
       Intent sessionDetailsIntent = new Intent(this, SessionDetailsActivity.class);
-      sessionDetailsIntent.putExtra("com.ixnelix.android.extra.SESSION_ID", sessionId);
+      sessionDetailsIntent.putExtra(SessionDetailsActivityBase.EXTRA_SESSION_ID, sessionId);
       this.startActivity(sessionDetailsIntent);
-      CommonTools.showToast(this, R.string.opening_measurement, 0);
+      CommonTools.showToast(this, R.string.opening_measurement, Toast.LENGTH_SHORT);
    }
 
    @Override
@@ -81,7 +82,7 @@ public class MainActivity extends MainActivityBase {
       int notificationId = this.getIntent().getIntExtra("notification_id", -1);
       if (notificationId != -1) {
          Analytics.logEvent("finished_session_notification_opened", "User clicked on Session Finished notification");
-         NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
+         NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
          notificationManager.cancel(notificationId);
          // A notification without a session id still gets cancelled but opens no details screen.
          long sessionId = this.getIntent().getLongExtra("session_id", -1L);

@@ -3,6 +3,7 @@ package com.ixnelix.android.controls;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Rect;
@@ -10,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class CircledTextView extends TextView {
-   private int circleColor = -3355444;
+   private int circleColor = Color.LTGRAY;
    private float density = 1.0F;
 
    public CircledTextView(Context context) {
@@ -35,8 +36,7 @@ public class CircledTextView extends TextView {
    protected void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       Rect r = canvas.getClipBounds();
-      // Flag 1 is ANTI_ALIAS_FLAG, which smooths the circle edge.
-      Paint p = new Paint(1);
+      Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
       p.setColor(this.circleColor);
       p.setStrokeWidth(this.density * 3.0F);
       p.setStyle(Style.STROKE);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.ixnelix.android.SessionDetailsActivity;
 import com.ixnelix.android.lite.R;
 import com.ixnelix.android.tools.CommonTools;
+import com.ixnelix.framework.SessionDetailsActivityBase;
 import com.ixnelix.framework.db.entity.SessionEntity;
 import com.ixnelix.framework.fragment.HistoryFragmentBase;
 
@@ -18,7 +19,7 @@ public class HistoryFragment extends HistoryFragmentBase {
     protected void onSessionSelected(SessionEntity session) {
         CommonTools.showToast(getActivity(), R.string.opening_measurement, Toast.LENGTH_SHORT);
         Intent intent = new Intent(getActivity(), SessionDetailsActivity.class);
-        intent.putExtra("com.ixnelix.android.extra.SESSION_ID", session.getId());
+        intent.putExtra(SessionDetailsActivityBase.EXTRA_SESSION_ID, session.getId());
         getActivity().startActivity(intent);
         analyticsHelper.trackEvent("session_opened", "History item clicked");
     }

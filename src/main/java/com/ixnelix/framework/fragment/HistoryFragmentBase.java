@@ -84,7 +84,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
                     .putExtra("sync_date", 0L);
             // From API 26 a service started while the app is in the background has to go through
             // startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(i);
             } else {
                 context.startService(i);
@@ -298,7 +298,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
 
     @Override
     protected Task<Boolean> checkServerReachable() {
-        final Task.TaskCompletionSource tcs = Task.create();
+        final Task<Boolean>.TaskCompletionSource tcs = Task.create();
         String host = preferenceHelper.getString(ConfigurationConstants.KEY_SERVICE_HOST, getString(R.string.default_service_host));
         int port = Integer.parseInt(preferenceHelper.getString(ConfigurationConstants.KEY_SERVICE_PORT, getString(R.string.default_service_port)));
         new ReachabilityTest(requireContext(), host, port, new ReachabilityTest.Callback() {
@@ -312,7 +312,7 @@ public abstract class HistoryFragmentBase extends AbstractHistoryFragment {
                 tcs.setResult(Boolean.FALSE);
             }
         }).execute();
-        return (Task<Boolean>) tcs.getTask();
+        return tcs.getTask();
     }
 
     /**

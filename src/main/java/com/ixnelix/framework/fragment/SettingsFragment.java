@@ -53,10 +53,10 @@ public class SettingsFragment extends PreferenceActivityBase.AbstractMainFragmen
 
         // The casts must match the preference types declared in R.xml.settings, or a
         // ClassCastException is thrown here.
-        serviceProtocolPref = (EditTextPreference) findPreference("app.service_protocol");
-        serviceHostPref = (EditTextPreference) findPreference("app.service_host");
-        servicePortPref = (EditTextPreference) findPreference("app.service_port");
-        servicePathPref = (EditTextPreference) findPreference("app.service_path");
+        serviceProtocolPref = (EditTextPreference) findPreference(KEY_SERVICE_PROTOCOL);
+        serviceHostPref = (EditTextPreference) findPreference(KEY_SERVICE_HOST);
+        servicePortPref = (EditTextPreference) findPreference(KEY_SERVICE_PORT);
+        servicePathPref = (EditTextPreference) findPreference(KEY_SERVICE_PATH);
         disableBluetoothPref = (CheckBoxPreference) findPreference("connection.disable_bluetooth_on_close");
         measurementSystemPref = (ListPreference) findPreference("app.preferred_measurement_system");
         batteryLevelPref = findPreference("device.last_device_battery_level");

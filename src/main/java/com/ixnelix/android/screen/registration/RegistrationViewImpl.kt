@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.Toast
 import com.ixnelix.android.lite.R
 import com.ixnelix.android.tools.CommonTools
 import com.google.android.material.textfield.TextInputLayout
@@ -17,17 +18,17 @@ class RegistrationViewImpl(private val context: Context, private val view: View)
      * Each cast fails at construction if the layout lacks this id or holds a different widget type
      * there; the same holds for the lookups below.
      */
-    private val emailText: EditText = view.findViewById<View>(R.id.email) as EditText
-    private val emailInputLayout: TextInputLayout = view.findViewById<View>(R.id.email_field) as TextInputLayout
-    private val passwordInputLayout: TextInputLayout = view.findViewById<View>(R.id.password_field) as TextInputLayout
-    private val passwordText: EditText = view.findViewById<View>(R.id.password) as EditText
-    private val password2InputLayout: TextInputLayout = view.findViewById<View>(R.id.password2_field) as TextInputLayout
-    private val password2Text: EditText = view.findViewById<View>(R.id.password2) as EditText
-    private val firstNameInputLayout: TextInputLayout = view.findViewById<View>(R.id.first_name_field) as TextInputLayout
-    private val firstNameText: EditText = view.findViewById<View>(R.id.first_name) as EditText
-    private val lastNameInputLayout: TextInputLayout = view.findViewById<View>(R.id.last_name_field) as TextInputLayout
-    private val lastNameText: EditText = view.findViewById<View>(R.id.last_name) as EditText
-    private val submitButton: ImageButton = view.findViewById<View>(R.id.submit_button) as ImageButton
+    private val emailText: EditText = view.findViewById(R.id.email)
+    private val emailInputLayout: TextInputLayout = view.findViewById(R.id.email_field)
+    private val passwordInputLayout: TextInputLayout = view.findViewById(R.id.password_field)
+    private val passwordText: EditText = view.findViewById(R.id.password)
+    private val password2InputLayout: TextInputLayout = view.findViewById(R.id.password2_field)
+    private val password2Text: EditText = view.findViewById(R.id.password2)
+    private val firstNameInputLayout: TextInputLayout = view.findViewById(R.id.first_name_field)
+    private val firstNameText: EditText = view.findViewById(R.id.first_name)
+    private val lastNameInputLayout: TextInputLayout = view.findViewById(R.id.last_name_field)
+    private val lastNameText: EditText = view.findViewById(R.id.last_name)
+    private val submitButton: ImageButton = view.findViewById(R.id.submit_button)
     /**
      * Built only on first use, so a view that never touches the dialog never creates it.
      */
@@ -78,7 +79,7 @@ class RegistrationViewImpl(private val context: Context, private val view: View)
     override fun firstNameChanges(): Observable<String> = firstNameChanges
 
     override fun showError() {
-        CommonTools.showToast(context, "Unable to sign up.", 0)
+        CommonTools.showToast(context, "Unable to sign up.", Toast.LENGTH_SHORT)
         emailInputLayout.error = "Sign up failed."
     }
 
