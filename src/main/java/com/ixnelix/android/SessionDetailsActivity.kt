@@ -11,9 +11,9 @@ class SessionDetailsActivity : SessionDetailsActivityBase() {
      */
     override fun addTimeDomainReport(sessionData: SessionData) {
         super.addTimeDomainReport(sessionData)
-        addFragment2(FrequencyDomainStubFragment::class.java, "Frequency domain")
-        addFragment2(HistogramStubFragment::class.java, "Histogram")
-        addFragment2(ScatterogramStubFragment::class.java, "Poincare Plot")
+        addFragment(FrequencyDomainStubFragment::class.java, "Frequency domain")
+        addFragment(HistogramStubFragment::class.java, "Histogram")
+        addFragment(ScatterogramStubFragment::class.java, "Poincare Plot")
     }
 
     /**

@@ -57,7 +57,7 @@ public abstract class SessionDetailsActivityBase extends IxneLixActivity {
     /**
      * Adds a tab showing a new fragment of fragmentClass.
      */
-    protected void addFragment2(Class<? extends Fragment> fragmentClass, String title) {
+    protected void addFragment(Class<? extends Fragment> fragmentClass, String title) {
         fragmentClasses.add(fragmentClass);
         titles.add(title);
         adapter.notifyDataSetChanged();
@@ -67,7 +67,7 @@ public abstract class SessionDetailsActivityBase extends IxneLixActivity {
      * Adds the tabs that need the loaded session, after the overall report.
      */
     protected void addTimeDomainReport(SessionData sessionData) {
-        addFragment2(TimeDomainReportFragment.class, "Time domain");
+        addFragment(TimeDomainReportFragment.class, "Time domain");
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class SessionDetailsActivityBase extends IxneLixActivity {
                 return titles.get(position);
             }
         };
-        addFragment2(OverallSessionReportFragment.class, "Overall");
+        addFragment(OverallSessionReportFragment.class, "Overall");
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
         getBus().register(dataProducer);

@@ -84,13 +84,11 @@ public class BlogFragment extends WebViewFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String tag = TAG;
-                String message = "webViewClient.shouldOverrideUrlLoading() " + url;
                 try {
-                    URL uri = new URL(url);
+                    URL parsedUrl = new URL(url);
                     // The host must match exactly, so subdomains or a www prefix count as
                     // external. Returning true stops the WebView from loading the link itself.
-                    if (!TextUtils.equals(uri.getHost(), "blog.pulsejournal.example")) {
+                    if (!TextUtils.equals(parsedUrl.getHost(), "blog.pulsejournal.example")) {
                         if (getContext() != null) {
                             try {
                                 new CustomTabsIntent.Builder()

@@ -82,7 +82,7 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
     }
 
     /**
-     * Writes the rounded average heart rate through showStress, so the circle is also colored by
+     * Writes the rounded average heart rate through showHeartRate, so the circle is also colored by
      * getHeartRateColor.
      */
     private void bindHeartRate(final Long sessionId, final CircledTextView tv) {
@@ -96,7 +96,7 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
         Long heartRate = heartRateCache.get(sessionId);
         if (heartRate == null) {
             // Shows "?" in gray until the value is ready.
-            showStress(sessionId, tv, null);
+            showHeartRate(sessionId, tv, null);
             Task.callInBackground(new Callable<Long>() {
                 @Override
                 public Long call() throws Exception {
@@ -140,24 +140,24 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
                         heartRateCache.put(
                                 sessionId, hr
                         );
-                        showStress(sessionId, tv, hr);
+                        showHeartRate(sessionId, tv, hr);
                     }
                     return null;
                 }
             }, Task.UI_THREAD_EXECUTOR);
         } else {
-            showStress(sessionId, tv, heartRate);
+            showHeartRate(sessionId, tv, heartRate);
         }
     }
 
-    private void showHeartRate(Long sessionId, CircledTextView tv, Long heartRate) {
+    private void showStress(Long sessionId, CircledTextView tv, Long stress) {
         // Recycled views may have been rebound to another session before a result arrives; this
         // drops stale results.
         if (!equalsNullSafe(sessionId, tv.getTag())) {
             // it seems tv is already used to show another data, do not show whatever is given here!
             return;
         }
-        tv.setText(heartRate != null ? String.valueOf(heartRate) : "?");
+        tv.setText(stress != null ? String.valueOf(stress) : "?");
     }
 
     /**
@@ -177,7 +177,7 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
         Long stress = stressCache.get(sessionId);
         if (stress == null) {
             // Shows "?" without changing the circle color until the value is ready.
-            showHeartRate(sessionId, tv, null);
+            showStress(sessionId, tv, null);
             Task.callInBackground(new Callable<Long>() {
                 @Override
                 public Long call() throws Exception {
@@ -208,28 +208,28 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
                 @Override
                 public Object then(Task<Long> task) {
                     if (!task.isFaulted() && task.isCompleted()) {
-                        Long hr = task.getResult();
+                        Long result = task.getResult();
                         stressCache.put(
-                                sessionId, hr
+                                sessionId, result
                         );
-                        showHeartRate(sessionId, tv, hr);
+                        showStress(sessionId, tv, result);
                     }
                     return null;
                 }
             }, Task.UI_THREAD_EXECUTOR);
         } else {
-            showHeartRate(sessionId, tv, stress);
+            showStress(sessionId, tv, stress);
         }
 
     }
 
-    private void showStress(Long sessionId, CircledTextView tv, Long stress) {
+    private void showHeartRate(Long sessionId, CircledTextView tv, Long heartRate) {
         if (!equalsNullSafe(sessionId, tv.getTag())) {
             // it seems tv is already used to show another data, do not show whatever is given here!
             return;
         }
-        tv.setText(stress != null ? String.valueOf(stress) : "?");
-        tv.setCircleColor(getHeartRateColor(stress));
+        tv.setText(heartRate != null ? String.valueOf(heartRate) : "?");
+        tv.setCircleColor(getHeartRateColor(heartRate));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.history_item, null);
         }
-        View view1 = rowView.findViewById(R.id.view1);
+        View syncStatusView = rowView.findViewById(R.id.view1);
         TextView itemTitle = (TextView) rowView.findViewById(R.id.item_title);
         TextView itemDate = (TextView) rowView.findViewById(R.id.item_date);
         TextView itemExtra = (TextView) rowView.findViewById(R.id.item_extra);
@@ -272,9 +272,9 @@ public class SessionsArrayAdapter extends SelectableArrayAdapter<SessionEntity> 
 
         // Every branch sets a color because recycled rows keep the previous row's colors.
         if (entity.getSyncId() == null || entity.getSyncStatus() != SessionEntity.SyncStatus.COMPLETED) {
-            view1.setBackgroundColor(Color.DKGRAY);
+            syncStatusView.setBackgroundColor(Color.DKGRAY);
         } else {
-            view1.setBackgroundColor(getContext().getResources().getColor(R.color.brand_red));
+            syncStatusView.setBackgroundColor(getContext().getResources().getColor(R.color.brand_red));
         }
 
         if (position == getSelectedPosition()) {

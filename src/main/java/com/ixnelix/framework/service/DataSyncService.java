@@ -89,7 +89,7 @@ public class DataSyncService extends IntentService {
         }
 
         @Override
-        public void uploadItem(SessionEntity item, ParseObject remoteItem) throws com.parse.ParseException, JSONException {
+        public void uploadItem(SessionEntity item, ParseObject remoteItem) throws ParseException, JSONException {
             // Database errors are passed on unchecked, since this callback does not declare SQLException.
             try {
                 // Post-increment: the first uploaded session shows progress 1, based on the count
@@ -166,10 +166,10 @@ public class DataSyncService extends IntentService {
                         // A resumed chunk only takes rows up to the 3000 cap. For example, a chunk
                         // holding 2800 entries gets at most 200 more before a new chunk is
                         // started.
-                        int carioItemCounter = cardioDataChunk.getInt("size");
+                        int chunkItemCount = cardioDataChunk.getInt("size");
                         List<Long> times = new ArrayList<Long>(3000);
                         List<Integer> rrs = new ArrayList<Integer>(3000);
-                        for (int i = carioItemCounter; i < 3000 && iterator.hasNext(); i++) {
+                        for (int i = chunkItemCount; i < 3000 && iterator.hasNext(); i++) {
                             if (iterator.hasNext()) {
                                 // rr, timestamp
                                 String[] object = iterator.next();
@@ -188,7 +188,7 @@ public class DataSyncService extends IntentService {
                         cardioDataChunk.put("full", true);
                         // size counts the previous entries plus the appended ones. The next run
                         // reads its resume point at index size - 1.
-                        cardioDataChunk.put("size", times.size() + carioItemCounter);
+                        cardioDataChunk.put("size", times.size() + chunkItemCount);
                         cardioDataChunk.save();
                     } while (iterator.hasNext());
                 } finally {
@@ -226,7 +226,7 @@ public class DataSyncService extends IntentService {
                         }
                         // Same resume rule as the cardio chunks, with a cap of 500 entries per
                         // chunk.
-                        int carioItemCounter = locationDataChunk.getInt("size");
+                        int chunkItemCount = locationDataChunk.getInt("size");
                         List<Long> times = new ArrayList<Long>(500);
                         List<Double> latitudes = new ArrayList<Double>(500);
                         List<Double> longitudes = new ArrayList<Double>(500);
@@ -234,7 +234,7 @@ public class DataSyncService extends IntentService {
                         List<Double> altitudes = new ArrayList<Double>(500);
                         List<Double> velocity = new ArrayList<Double>(500);
                         List<Double> bearing = new ArrayList<Double>(500);
-                        for (int i = carioItemCounter; i < 500 && iterator.hasNext(); i++) {
+                        for (int i = chunkItemCount; i < 500 && iterator.hasNext(); i++) {
                             if (iterator.hasNext()) {
                                 // lat, lon, alt, acc, vel, bea, timestamp
                                 String[] object = iterator.next();
@@ -266,7 +266,7 @@ public class DataSyncService extends IntentService {
                         locationDataChunk.addAll("bea", bearing);
                         locationDataChunk.addAll("times", times);
                         locationDataChunk.put("full", true);
-                        locationDataChunk.put("size", times.size() + carioItemCounter);
+                        locationDataChunk.put("size", times.size() + chunkItemCount);
                         locationDataChunk.save();
                     } while (iterator.hasNext());
                 } finally {
@@ -314,7 +314,7 @@ public class DataSyncService extends IntentService {
 
         @Override
         public void downloadItem(SessionEntity item, ParseObject remoteItem)
-                throws com.parse.ParseException, SQLException, JSONException {
+                throws ParseException, SQLException, JSONException {
             // Pre-increment: downloaded sessions count after the item, unlike uploads.
             updateNotification(total, ++processed);
 
@@ -324,8 +324,8 @@ public class DataSyncService extends IntentService {
             // When createOrUpdate reports an update, the session's existing cardio and location
             // rows are deleted first. Re-adding every remote chunk below then does not duplicate
             // samples.
-            boolean newItem = sessionDao.createOrUpdate(item).isUpdated();
-            if (newItem) {
+            boolean updated = sessionDao.createOrUpdate(item).isUpdated();
+            if (updated) {
                 DeleteBuilder<CardioItemEntity, Integer> deleteBuilder = cardioItemDao.deleteBuilder();
                 deleteBuilder.where().eq("session_id", item.getId());
                 deleteBuilder.delete();

@@ -127,11 +127,11 @@ class LoginViewImpl(
         override fun onSuccess(loginResult: LoginResult) {
             // This runs when the Graph API answer arrives. optString returns an empty string, not
             // null, for a field the user did not share, such as email.
-            val request = GraphRequest.newMeRequest(loginResult.accessToken) { `object`, _ ->
-                val email = `object`.optString("email")
-                val firstName = `object`.optString("first_name")
-                val lastName = `object`.optString("last_name")
-                val id = `object`.optString("id")
+            val request = GraphRequest.newMeRequest(loginResult.accessToken) { json, _ ->
+                val email = json.optString("email")
+                val firstName = json.optString("first_name")
+                val lastName = json.optString("last_name")
+                val id = json.optString("id")
                 facebookLoginRequests.call(FacebookLoginRequest(
                     accessToken = loginResult.accessToken,
                     email = email, firstName = firstName, lastName = lastName, id = id

@@ -7,7 +7,6 @@ import com.pacoworks.rxcomprehensions.RxComprehensions
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import rx.functions.Func1
 import rx.lang.kotlin.plusAssign
 import rx.lang.kotlin.toSingletonObservable
 
@@ -41,21 +40,21 @@ class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<Pa
 
     private val enableButtonStream = deferredStream {
         // The button is on only when no request is in progress and the email is not blank.
-        Observable.combineLatest(stateRelay, emailStream) { loading, email -> !loading.isEnabled && email.isNotBlank() }
+        Observable.combineLatest(stateRelay, emailStream) { state, email -> !state.inProgress && email.isNotBlank() }
     }
 
     private val debouncedStateStream = stateRelay.switchMap { state: RequestState ->
         when (state) {
-            PasswordRecoveryPresenter.RequestState.NONE -> state.toSingletonObservable()
-            PasswordRecoveryPresenter.RequestState.PROGRESS -> state.toSingletonObservable()
-            PasswordRecoveryPresenter.RequestState.COMPLETED -> state.toSingletonObservable().delay(200, TimeUnit.MILLISECONDS)
+            RequestState.NONE -> state.toSingletonObservable()
+            RequestState.PROGRESS -> state.toSingletonObservable()
+            RequestState.COMPLETED -> state.toSingletonObservable().delay(200, TimeUnit.MILLISECONDS)
         }
     }
 
     private val successStream = resetRequestStream
             .ofType(ResetRequestResolution.Success::class.java)
             .flatMap {
-                stateRelay.filter(Func1<RequestState, Boolean> { it == RequestState.COMPLETED }).take(1)
+                stateRelay.filter { it == RequestState.COMPLETED }.take(1)
             }
 
     private val errorStream = resetRequestStream
@@ -85,12 +84,12 @@ class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<Pa
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     when (state) {
-                        PasswordRecoveryPresenter.RequestState.NONE -> {}
-                        PasswordRecoveryPresenter.RequestState.PROGRESS -> {
+                        RequestState.NONE -> {}
+                        RequestState.PROGRESS -> {
                             // The COMPLETED branch later closes the progress dialog.
                             view.showProgress()
                         }
-                        PasswordRecoveryPresenter.RequestState.COMPLETED -> {
+                        RequestState.COMPLETED -> {
                             view.hideProgress()
                             // Resetting to NONE lets the button re-enable. It also keeps the
                             // behavior relay from replaying COMPLETED to a later subscriber.
@@ -111,14 +110,11 @@ class PasswordRecoveryPresenter(model: PasswordRecoveryModel) : BasePresenter<Pa
     }
 
     /**
-     * isEnabled is true only for PROGRESS, and enableButtonStream reads it as "request running".
+     * inProgress is true only for PROGRESS, while a request is running.
      */
-    private enum class RequestState(private val enabled: Boolean) {
+    private enum class RequestState(val inProgress: Boolean) {
         NONE(false),
         PROGRESS(true),
-        COMPLETED(false);
-
-        val isEnabled
-            get() = enabled
+        COMPLETED(false)
     }
 }

@@ -26,7 +26,7 @@ class PasswordRecoveryViewImpl(private val view: View, private val activity: Act
     /**
      * This throws ClassCastException if R.id.email is not an EditText.
      */
-    private val emailField = view.findViewById<View>(R.id.email) as EditText
+    private val emailField = view.findViewById<EditText>(R.id.email)
     private val submitClicks = RxView.clicks(submitButton).map { Unit }
     /**
      * The text is converted to String to snapshot the editable text. textChanges also emits the
@@ -49,7 +49,7 @@ class PasswordRecoveryViewImpl(private val view: View, private val activity: Act
     override fun showSuccessMessage() {
         AlertDialog.Builder(view.context)
                 .setMessage("The instructions on how to reset your password were sent to specified email.")
-                .setPositiveButton("OK", { dialog, w ->
+                .setPositiveButton("OK", { dialog, _ ->
                     dialog.dismiss()
                     // Success closes the screen, while the error dialog's null listener leaves it
                     // open for a retry.

@@ -11,9 +11,6 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import rx.functions.Func0
-import rx.functions.Func1
-import rx.functions.Func2
 import rx.lang.kotlin.plusAssign
 import rx.lang.kotlin.toSingletonObservable
 import rx.schedulers.Schedulers
@@ -83,27 +80,27 @@ class RegistrationPresenter(
 
     private val clearErrorStream = inputStream.map { }
 
-    sealed class LoginRequestResolution(val isError: Boolean) {
+    sealed class RegistrationRequestResolution(val isError: Boolean) {
         /**
          * A class rather than an object, so a new instance is made per success. It is matched by
          * type below, not by identity.
          */
-        class Success: LoginRequestResolution(false)
-        object RequestError: LoginRequestResolution(true)
-        object NetworkError: LoginRequestResolution(true)
+        class Success: RegistrationRequestResolution(false)
+        object RequestError: RegistrationRequestResolution(true)
+        object NetworkError: RegistrationRequestResolution(true)
     }
 
-    private val loginStream: Observable<LoginRequestResolution> = deferredStream {
+    private val registrationStream: Observable<RegistrationRequestResolution> = deferredStream {
         RxComprehensions.doSM(
-                Func0 { inputStream },
-                Func1<RegistrationRequest, Observable<Unit>> { request ->
+                { inputStream },
+                { request: RegistrationRequest ->
                     if (request.isValid) submitClicks.debounce(200, TimeUnit.MILLISECONDS)
                     else Observable.empty<Unit>()
                 },
-                Func2<RegistrationRequest, Unit, Observable<LoginRequestResolution>> { request, unit ->
+                { request: RegistrationRequest, _: Unit ->
                     model.register(request.email, request.password, request.firstName, request.lastName)
-                            .map { LoginRequestResolution.Success() }
-                            .cast(LoginRequestResolution::class.java)
+                            .map { RegistrationRequestResolution.Success() }
+                            .cast(RegistrationRequestResolution::class.java)
                             .doOnSubscribe {
                                 stateRelay.call(RequestState.PROGRESS)
                             }
@@ -111,9 +108,9 @@ class RegistrationPresenter(
                                 // Only IOException is a network error. Any other failure is a
                                 // request error. Both set isError, so both reach the view's
                                 // showError.
-                                LoginRequestResolution.NetworkError
+                                RegistrationRequestResolution.NetworkError
                             else
-                                LoginRequestResolution.RequestError
+                                RegistrationRequestResolution.RequestError
                             }
                             .doOnNext {
                                 // Runs for success and for mapped errors alike, so the state
@@ -124,11 +121,11 @@ class RegistrationPresenter(
                 })
     }
 
-    private val registerErrorStream: Observable<LoginRequestResolution> =
-        loginStream.filter { it.isError }
+    private val registerErrorStream: Observable<RegistrationRequestResolution> =
+        registrationStream.filter { it.isError }
 
-    private val successStream: Observable<RequestState> = loginStream
-        .ofType(LoginRequestResolution.Success::class.java)
+    private val successStream: Observable<RequestState> = registrationStream
+        .ofType(RegistrationRequestResolution.Success::class.java)
         .flatMap {
             // This lambda reads debouncedStateStream, which is declared below. Evaluating it
             // during construction would see an uninitialised property.

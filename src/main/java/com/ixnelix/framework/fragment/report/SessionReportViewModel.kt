@@ -42,17 +42,15 @@ abstract class SessionReportViewModel<DisplayData : Any> : ViewModel() {
     val currentData: SessionData?
         get() = dataSubject.value
 
-    private val subscriptions: CompositeSubscription
+    private val subscriptions = CompositeSubscription()
 
     /**
      * One per view model: SimpleDateFormat is not thread-safe, and the calculations of one view
      * model run one after another.
      */
-    private val DATE_FORMAT = SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault())
 
     init {
-        subscriptions = CompositeSubscription()
-
         // Each new session sets loading to true before its calculation runs.
         val subscription = dataSubject
             .observeOn(AndroidSchedulers.mainThread())
@@ -84,7 +82,7 @@ abstract class SessionReportViewModel<DisplayData : Any> : ViewModel() {
         super.onCleared()
     }
 
-    protected fun formatDate(date: Date): String = DATE_FORMAT.format(date)
+    protected fun formatDate(date: Date): String = dateFormat.format(date)
 
     /**
      * A fresh recording has no name yet: it is shown by its number.

@@ -53,7 +53,7 @@ class TimeDomainReportViewModel : SessionReportViewModel<TimeDomainReportViewMod
         /**
          * hrvScore is shown without a unit.
          */
-        val hrvscore = ((report.hrvScore * 100).roundToInt() / 100.0).toString()
+        val hrvScore = ((report.hrvScore * 100).roundToInt() / 100.0).toString()
         val pnn50 = "${(report.pnn50 * 100).roundToInt() / 100.0}%"
 
         return DisplayData(
@@ -65,7 +65,7 @@ class TimeDomainReportViewModel : SessionReportViewModel<TimeDomainReportViewMod
             mRR = mRR,
             SDNN = sdnn,
             RMSSD = rmssd,
-            hrvScore = hrvscore,
+            hrvScore = hrvScore,
             pNN50 = pnn50
         )
     }
