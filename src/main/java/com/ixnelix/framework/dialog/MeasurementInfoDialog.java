@@ -13,10 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixnelix.android.tools.CommonTools;
-import com.ixnelix.android.tools.PreferenceHelper;
 import com.ixnelix.framework.hrv.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.parse.ParseUser;
 
 /**
  * Edits a measurement's name and description. The callback is notified on OK only if the text was
@@ -89,10 +87,6 @@ public class MeasurementInfoDialog extends DialogFragment implements TextWatcher
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new PreferenceHelper(getActivity(), true);
-        if (ParseUser.getCurrentUser() != null) {
-            ParseUser.getCurrentUser().getObjectId();
-        }
         handler = new Handler();
 
         if (getArguments() != null) {

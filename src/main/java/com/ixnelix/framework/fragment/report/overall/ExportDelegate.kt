@@ -19,10 +19,6 @@ interface ExportDelegate {
     class Dummy(private val context: Context) : ExportDelegate {
         private var dialog: Dialog? = null
 
-        override fun onStart() {
-            super.onStart()
-        }
-
         override fun beginExportFlow(sessionData: SessionData) {
             // Any earlier dialog is dismissed first, so repeated requests don't stack dialogs.
             dialog?.dismiss()
@@ -31,10 +27,6 @@ interface ExportDelegate {
                 .setMessage("Exporting is only available in HRV Expert.")
                 .setPositiveButton("Ok") { dialogInterface, _ -> dialogInterface.dismiss() }
                 .show()
-        }
-
-        override fun onStop() {
-            super.onStop()
         }
 
         override fun onDestroy() {

@@ -41,7 +41,6 @@ class OverallSessionReportView(view: View) :
         // numbers.
         stressGauge.setMaxSpeed(300.0)
         stressGauge.setLabelConverter { v, _ -> v.roundToInt().toString() }
-        stressGauge.setMaxSpeed(300.0)
         stressGauge.setMajorTickStep(30.0)
         stressGauge.setMinorTicks(2)
         stressGauge.addColoredRange(40.0, 140.0, Color.GREEN)
@@ -50,7 +49,7 @@ class OverallSessionReportView(view: View) :
 
         // Removes the chart's description text.
         rrChart.description = null
-        rrChart.setScaleXEnabled(true);
+        rrChart.setScaleXEnabled(true)
         // Double-tap zoom is off while horizontal scaling stays on.
         rrChart.setDoubleTapToZoomEnabled(false)
         rrChart.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)

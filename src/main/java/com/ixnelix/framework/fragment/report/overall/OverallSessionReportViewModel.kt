@@ -6,7 +6,6 @@ import com.ixnelix.framework.tools.SingleLiveEvent
 import com.ixnelix.math.HeartRateUtils
 import com.ixnelix.math.window.DataWindow
 import java.util.Date
-import kotlin.Pair
 import org.apache.commons.math3.stat.StatUtils
 
 class OverallSessionReportViewModel :

@@ -16,10 +16,6 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
 class TimeDomainReportView(view: View) : SessionReportView<DisplayData>, ContentLoadingView {
-    init {
-        ContentLoadingView.Switcher(view, R.id.content_scroll_view, R.id.progress)
-    }
-
     private val context: Context = view.context
 
     private val contentView: View = view.findViewById(R.id.content_scroll_view)
